@@ -1,0 +1,49 @@
+package com.vmops.model;
+
+import java.math.BigDecimal;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+@Entity
+@Table(name = "currency_values")
+public class CurrencyValue {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    private Long id;
+
+    @Column(nullable = false, unique = true)
+    private String currencyCode;
+
+    private String currencyName;
+
+    @Column(precision = 19, scale = 4)
+    private BigDecimal conversionFactor;
+
+    private boolean active;
+
+    public Long getId() {
+        return id;
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public String getCurrencyName() {
+        return currencyName;
+    }
+
+    public BigDecimal getConversionFactor() {
+        return conversionFactor;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+}

@@ -1,0 +1,6 @@
+package com.vmops.persistence;
+
+import com.vmops.model.Event;
+
+public interface EventDAO extends GenericDAO<Event, Long> {
+}

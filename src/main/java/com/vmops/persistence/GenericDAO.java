@@ -1,0 +1,39 @@
+package com.vmops.persistence;
+
+import java.io.Serializable;
+import java.util.List;
+
+import com.vmops.portal.config.SearchParams;
+
+/**
+ * The operations every DAO offers on its entity type.
+ */
+public interface GenericDAO<T, ID extends Serializable> {
+
+    T find(ID id);
+
+    /**
+     * Finds by the id given as text.
+     */
+    T find(String id);
+
+    /**
+     * Loads the entity with this id, as stored.
+     */
+    T resurrect(ID id);
+
+    List<T> findAll(SearchParams searchParams);
+
+    /**
+     * Inserts a new entity at once, or updates a known one.
+     */
+    T save(T entity);
+
+    T merge(T entity);
+
+    void delete(T entity);
+
+    void flush();
+
+    void clear();
+}

@@ -1,0 +1,25 @@
+package com.vmops.persistence.impl;
+
+import org.springframework.stereotype.Repository;
+
+import com.vmops.model.Tenant;
+import com.vmops.persistence.TenantDAO;
+
+@Repository
+public class TenantDAOImpl extends GenericHibernateDAO<Tenant, Long> implements TenantDAO {
+
+    @Override
+    public Tenant findByAccountId(String accountId) {
+        return first("from Tenant where accountId = ?", accountId);
+    }
+
+    @Override
+    public Tenant findByTenantId(String tenantId) {
+        return find(tenantId);
+    }
+
+    @Override
+    public Tenant findByUuid(String uuid) {
+        return first("from Tenant where uuid = ?", uuid);
+    }
+}

@@ -1,0 +1,45 @@
+package com.vmops.portal.config;
+
+import org.springframework.beans.factory.annotation.Autowired;
+
+import com.vmops.service.ConfigurationService;
+
+/**
+ * The portal's settings, read by name through the configuration service.
+ */
+public class Configuration {
+
+    /**
+     * Setting names; each stands for the dotted name stored with the setting.
+     */
+    public enum Names {
+        com_citrix_cpbm_accountManagement_thresholds_maxPaymentAttempts,
+        com_citrix_cpbm_accountManagement_thresholds_paymentFailure_suspensionThreshold,
+        com_citrix_cpbm_accountManagement_thresholds_paymentFailure_terminationThreshold,
+        com_citrix_cpbm_portal_addressbook_adminEmail,
+        com_citrix_cpbm_portal_addressbook_helpDeskEmail,
+        com_citrix_cpbm_portal_billing_billingPeriod_type,
+        com_citrix_cpbm_portal_billing_invoiceHandle_sequence,
+        com_citrix_cpbm_portal_marketing_blog_url,
+        com_citrix_cpbm_portal_marketing_contact_url,
+        com_citrix_cpbm_portal_marketing_forum_url,
+        com_citrix_cpbm_portal_marketing_help_url,
+        com_citrix_cpbm_portal_marketing_privacy_url,
+        com_citrix_cpbm_portal_marketing_support_url,
+        com_citrix_cpbm_portal_marketing_tou_url,
+        com_citrix_cpbm_portal_settings_helpdesk_phone,
+        com_citrix_cpbm_portal_settings_images_uploadPath,
+        com_citrix_cpbm_portal_settings_record_outgoing_email;
+
+        public String getName() {
+            return name().replace('_', '.');
+        }
+    }
+
+    @Autowired
+    private ConfigurationService configurationService;
+
+    public String getValue(Names name) {
+        return configurationService.getValue(name.getName());
+    }
+}

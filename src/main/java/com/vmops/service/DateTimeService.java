@@ -1,0 +1,11 @@
+package com.vmops.service;
+
+import java.util.Date;
+
+/**
+ * The portal's clock.
+ */
+public interface DateTimeService {
+
+    Date getCurrentDate();
+}

@@ -1,0 +1,27 @@
+package com.vmops.service;
+
+import java.util.Map;
+
+import com.vmops.model.Channel;
+import com.vmops.model.ServiceInstanceTenantConfiguration;
+import com.vmops.model.Tenant;
+import com.vmops.model.TenantHandle;
+import com.vmops.model.User;
+
+public interface TenantService {
+
+    /**
+     * Creates the tenant with its owner, through the given channel.
+     */
+    Tenant createAccount(Tenant tenant, User owner, Channel channel, String trialCode);
+
+    /**
+     * The tenant's newest handle on the service instance.
+     */
+    TenantHandle getTenantHandle(String tenantUuid, String serviceInstanceUuid);
+
+    void enableService(Tenant tenant, String serviceInstanceUuid, Map<String, String> accountConfig,
+            boolean enableAllUsers);
+
+    ServiceInstanceTenantConfiguration getServiceInstanceTenantConfiguration(Tenant tenant, String serviceInstanceUuid);
+}
