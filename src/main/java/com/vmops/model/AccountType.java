@@ -38,6 +38,12 @@ public class AccountType {
 
     private Integer maxUsers;
 
+    @Column(columnDefinition = "boolean default false")
+    private boolean autoPayRequired;
+
+    /** Days an account of this type keeps working after a missed payment, when auto-pay is required. */
+    private Integer accountRestrictionGracePeriod;
+
     public AccountType() {
     }
 
@@ -90,5 +96,21 @@ public class AccountType {
 
     public Integer getMaxUsers() {
         return maxUsers;
+    }
+
+    public boolean isAutoPayRequired() {
+        return autoPayRequired;
+    }
+
+    public void setAutoPayRequired(boolean autoPayRequired) {
+        this.autoPayRequired = autoPayRequired;
+    }
+
+    public Integer getAccountRestrictionGracePeriod() {
+        return accountRestrictionGracePeriod;
+    }
+
+    public void setAccountRestrictionGracePeriod(Integer accountRestrictionGracePeriod) {
+        this.accountRestrictionGracePeriod = accountRestrictionGracePeriod;
     }
 }

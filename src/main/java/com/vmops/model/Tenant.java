@@ -72,6 +72,10 @@ public class Tenant {
 
     private Integer maxUsers;
 
+    /** Payment alerts sent since the account was last paid up. */
+    @Column(columnDefinition = "int default 0")
+    private int paymentAlertsCounter;
+
     @ManyToOne
     @JoinColumn(name = "created_by", nullable = false)
     private User createdBy;
@@ -111,6 +115,13 @@ public class Tenant {
     }
 
     public String getUuid() {
+        return uuid;
+    }
+
+    /**
+     * The key the tenant is passed by to jobs and pages.
+     */
+    public String getParam() {
         return uuid;
     }
 
@@ -196,6 +207,14 @@ public class Tenant {
 
     public void setMaxUsers(Integer maxUsers) {
         this.maxUsers = maxUsers;
+    }
+
+    public int getPaymentAlertsCounter() {
+        return paymentAlertsCounter;
+    }
+
+    public void setPaymentAlertsCounter(int paymentAlertsCounter) {
+        this.paymentAlertsCounter = paymentAlertsCounter;
     }
 
     public User getCreatedBy() {

@@ -9,4 +9,6 @@ public interface TenantDAO extends GenericDAO<Tenant, Long> {
     Tenant findByTenantId(String tenantId);
 
     Tenant findByUuid(String uuid);
+
+    Tenant findByParam(String param, Object value);
 }

@@ -24,4 +24,11 @@ public interface TenantService {
             boolean enableAllUsers);
 
     ServiceInstanceTenantConfiguration getServiceInstanceTenantConfiguration(Tenant tenant, String serviceInstanceUuid);
+
+    /**
+     * The tenant whose property has the value, e.g. ("accountId", "AA000001").
+     */
+    Tenant getTenantByParam(String param, Object value, boolean includeRemoved);
+
+    Tenant save(Tenant tenant);
 }

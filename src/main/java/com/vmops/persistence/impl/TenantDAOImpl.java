@@ -1,5 +1,6 @@
 package com.vmops.persistence.impl;
 
+import org.hibernate.criterion.Restrictions;
 import org.springframework.stereotype.Repository;
 
 import com.vmops.model.Tenant;
@@ -21,5 +22,10 @@ public class TenantDAOImpl extends GenericHibernateDAO<Tenant, Long> implements 
     @Override
     public Tenant findByUuid(String uuid) {
         return first("from Tenant where uuid = ?", uuid);
+    }
+
+    @Override
+    public Tenant findByParam(String param, Object value) {
+        return (Tenant) createCriteria().add(Restrictions.eq(param, value)).uniqueResult();
     }
 }

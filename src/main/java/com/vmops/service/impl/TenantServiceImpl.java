@@ -91,4 +91,14 @@ public class TenantServiceImpl implements TenantService {
             String serviceInstanceUuid) {
         return serviceInstanceTenantConfigurationDAO.find(tenant, serviceInstanceUuid);
     }
+
+    @Override
+    public Tenant getTenantByParam(String param, Object value, boolean includeRemoved) {
+        return tenantDAO.findByParam(param, value);
+    }
+
+    @Override
+    public Tenant save(Tenant tenant) {
+        return tenantDAO.save(tenant);
+    }
 }

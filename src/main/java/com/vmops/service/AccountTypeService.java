@@ -1,0 +1,8 @@
+package com.vmops.service;
+
+import com.vmops.model.AccountType;
+
+public interface AccountTypeService {
+
+    AccountType update(AccountType accountType);
+}
