@@ -2,6 +2,7 @@ package com.vmops.model;
 
 import java.util.UUID;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.EnumType;
@@ -9,6 +10,7 @@ import javax.persistence.Enumerated;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.OneToOne;
 import javax.persistence.Table;
 
 /**
@@ -39,6 +41,9 @@ public class Channel {
 
     @Enumerated(EnumType.STRING)
     private ChannelType type;
+
+    @OneToOne(mappedBy = "channel", cascade = CascadeType.ALL)
+    private ChannelBrandingConfigurations channelBrandingConfigurations;
 
     public Channel() {
     }
@@ -78,5 +83,13 @@ public class Channel {
 
     public void setType(ChannelType type) {
         this.type = type;
+    }
+
+    public ChannelBrandingConfigurations getChannelBrandingConfigurations() {
+        return channelBrandingConfigurations;
+    }
+
+    public void setChannelBrandingConfigurations(ChannelBrandingConfigurations channelBrandingConfigurations) {
+        this.channelBrandingConfigurations = channelBrandingConfigurations;
     }
 }

@@ -29,4 +29,14 @@ public class Product {
     public String getCode() {
         return code;
     }
+
+    @Override
+    public boolean equals(Object other) {
+        return this == other || other instanceof Product && id != null && id.equals(((Product) other).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? System.identityHashCode(this) : id.hashCode();
+    }
 }

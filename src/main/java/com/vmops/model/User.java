@@ -177,4 +177,14 @@ public class User {
         }
         return authorities;
     }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof User && uuid.equals(((User) other).getUuid());
+    }
+
+    @Override
+    public int hashCode() {
+        return uuid.hashCode();
+    }
 }

@@ -1,0 +1,82 @@
+package com.vmops.model;
+
+import java.util.Date;
+
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+/**
+ * A bundle offered in a catalog, in effect from its start date until its end date (none: open).
+ */
+@Entity
+@Table(name = "catalog_product_bundles")
+public class CatalogProductBundle {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    private Long id;
+
+    @ManyToOne
+    @JoinColumn(name = "catalog_id", nullable = false)
+    private Catalog catalog;
+
+    @ManyToOne
+    @JoinColumn(name = "product_bundle_id", nullable = false)
+    private ProductBundle productBundle;
+
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date startDate;
+
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date endDate;
+
+    @ManyToOne
+    @JoinColumn(name = "created_by")
+    private User createdBy;
+
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date removed;
+
+    @ManyToOne
+    @JoinColumn(name = "removed_by")
+    private User removedBy;
+
+    public Long getId() {
+        return id;
+    }
+
+    public Catalog getCatalog() {
+        return catalog;
+    }
+
+    public ProductBundle getProductBundle() {
+        return productBundle;
+    }
+
+    public Date getStartDate() {
+        return startDate;
+    }
+
+    public Date getEndDate() {
+        return endDate;
+    }
+
+    public User getCreatedBy() {
+        return createdBy;
+    }
+
+    public Date getRemoved() {
+        return removed;
+    }
+
+    public User getRemovedBy() {
+        return removedBy;
+    }
+}

@@ -1,0 +1,54 @@
+package com.vmops.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import javax.persistence.OrderBy;
+import javax.persistence.Table;
+
+/**
+ * A bundle as priced in one revision: its rate-card charges in each currency.
+ */
+@Entity
+@Table(name = "product_bundle_revisions")
+public class ProductBundleRevision {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    private Long id;
+
+    @ManyToOne
+    @JoinColumn(name = "product_bundle_id")
+    private ProductBundle productBundle;
+
+    @ManyToOne
+    @JoinColumn(name = "revision_id")
+    private Revision revision;
+
+    @OneToMany(mappedBy = "productBundleRevision")
+    @OrderBy("id")
+    private List<RateCardCharge> rateCardCharges = new ArrayList<RateCardCharge>();
+
+    public Long getId() {
+        return id;
+    }
+
+    public ProductBundle getProductBundle() {
+        return productBundle;
+    }
+
+    public Revision getRevision() {
+        return revision;
+    }
+
+    public List<RateCardCharge> getRateCardCharges() {
+        return rateCardCharges;
+    }
+}

@@ -1,0 +1,54 @@
+package com.vmops.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import javax.persistence.OrderBy;
+import javax.persistence.Table;
+
+/**
+ * A product as priced in one revision: one charge per currency.
+ */
+@Entity
+@Table(name = "product_revisions")
+public class ProductRevision {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    private Long id;
+
+    @ManyToOne
+    @JoinColumn(name = "product_id")
+    private Product product;
+
+    @ManyToOne
+    @JoinColumn(name = "revision_id")
+    private Revision revision;
+
+    @OneToMany(mappedBy = "productRevision")
+    @OrderBy("id")
+    private List<ProductCharge> productCharges = new ArrayList<ProductCharge>();
+
+    public Long getId() {
+        return id;
+    }
+
+    public Product getProduct() {
+        return product;
+    }
+
+    public Revision getRevision() {
+        return revision;
+    }
+
+    public List<ProductCharge> getProductCharges() {
+        return productCharges;
+    }
+}

@@ -1,0 +1,51 @@
+package com.vmops.model;
+
+import java.math.BigDecimal;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+/**
+ * A charge of a bundle revision in one currency.
+ */
+@Entity
+@Table(name = "rate_card_charges")
+public class RateCardCharge {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    private Long id;
+
+    @ManyToOne
+    @JoinColumn(name = "product_bundle_revision_id")
+    private ProductBundleRevision productBundleRevision;
+
+    @ManyToOne
+    @JoinColumn(name = "currency_id")
+    private CurrencyValue currencyValue;
+
+    @Column(precision = 19, scale = 4)
+    private BigDecimal price;
+
+    public Long getId() {
+        return id;
+    }
+
+    public ProductBundleRevision getProductBundleRevision() {
+        return productBundleRevision;
+    }
+
+    public CurrencyValue getCurrencyValue() {
+        return currencyValue;
+    }
+
+    public BigDecimal getPrice() {
+        return price;
+    }
+}

@@ -1,0 +1,12 @@
+package com.vmops.persistence;
+
+import com.vmops.model.Channel;
+import com.vmops.model.Revision;
+
+public interface RevisionDAO extends GenericDAO<Revision, Long> {
+
+    /**
+     * The channel's revision in effect now: the latest that has started.
+     */
+    Revision getCurrentRevision(Channel channel);
+}

@@ -1,0 +1,6 @@
+package com.vmops.persistence;
+
+import com.vmops.model.ServiceInstance;
+
+public interface ServiceInstanceDao extends GenericDAO<ServiceInstance, Long> {
+}

@@ -1,0 +1,6 @@
+package com.vmops.persistence;
+
+import com.vmops.model.ServiceResourceType;
+
+public interface ServiceResourceTypeDAO extends GenericDAO<ServiceResourceType, Long> {
+}

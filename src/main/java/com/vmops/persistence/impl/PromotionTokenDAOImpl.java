@@ -1,0 +1,10 @@
+package com.vmops.persistence.impl;
+
+import org.springframework.stereotype.Repository;
+
+import com.vmops.model.PromotionToken;
+import com.vmops.persistence.PromotionTokenDAO;
+
+@Repository
+public class PromotionTokenDAOImpl extends GenericHibernateDAO<PromotionToken, Long> implements PromotionTokenDAO {
+}
