@@ -2,11 +2,20 @@ package common;
 
 import org.junit.Before;
 import org.springframework.aop.framework.Advised;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.util.ReflectionTestUtils;
+
+import com.vmops.service.SupportService;
+
+import stubs.TicketServiceStub;
 
 /**
  * Base of the service tests: prepares their mocks before each test.
  */
 public abstract class ServiceTestsBase extends TestsBase {
+
+    @Autowired
+    private SupportService supportService;
 
     @Before
     public void buildData() {
@@ -17,6 +26,17 @@ public abstract class ServiceTestsBase extends TestsBase {
      * Records the mocks a test uses; none by default.
      */
     public void prepareMock() {
+    }
+
+    /**
+     * Puts a new, empty ticketing system behind the support service.
+     */
+    public void setMockHandlersInSupportService() {
+        try {
+            ReflectionTestUtils.setField(unwrapProxy(supportService), "ticketService", new TicketServiceStub());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public MockOSSInstance getMockOSSInstance() {

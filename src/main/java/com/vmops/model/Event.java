@@ -25,6 +25,8 @@ public class Event {
 
     private String message;
 
+    private String messageArguments;
+
     @ManyToOne
     @JoinColumn(name = "tenant_id")
     private Tenant tenant;
@@ -51,6 +53,14 @@ public class Event {
 
     public String getMessage() {
         return message;
+    }
+
+    public String getMessageArguments() {
+        return messageArguments;
+    }
+
+    public void setMessageArguments(String messageArguments) {
+        this.messageArguments = messageArguments;
     }
 
     public Tenant getTenant() {

@@ -2,11 +2,11 @@ package com.vmops.model;
 
 import java.util.Date;
 
-import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.Lob;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
@@ -26,17 +26,41 @@ public class SentEmail {
 
     private String toAddress;
 
+    private String ccAddress;
+
+    private String bccAddress;
+
     private String subject;
 
-    @Column(length = 4000)
+    @Lob
     private String body;
 
     @Temporal(TemporalType.TIMESTAMP)
-    private Date sentAt;
+    private Date createdAt;
+
+    public SentEmail() {
+    }
+
+    public SentEmail(String fromAddress, String toAddress, String ccAddress, String bccAddress, String subject,
+            String body) {
+        this.fromAddress = fromAddress;
+        this.toAddress = toAddress;
+        this.ccAddress = ccAddress;
+        this.bccAddress = bccAddress;
+        this.subject = subject;
+        this.body = body;
+    }
+
+    public String getFromAddress() {
+        return fromAddress;
+    }
+
+    public String getToAddress() {
+        return toAddress;
+    }
 
     @Override
     public String toString() {
-        return "SentEmail[from=" + fromAddress + ", to=" + toAddress + ", subject=" + subject + ", sentAt=" + sentAt
-                + "]";
+        return "SentEmail[" + id + ", from " + fromAddress + " to " + toAddress + ": " + subject + "]";
     }
 }

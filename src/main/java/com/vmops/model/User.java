@@ -149,6 +149,10 @@ public class User {
         return profile;
     }
 
+    public void setProfile(Profile profile) {
+        this.profile = profile;
+    }
+
     public User getCreatedBy() {
         return createdBy;
     }

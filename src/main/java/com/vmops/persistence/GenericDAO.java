@@ -2,6 +2,7 @@ package com.vmops.persistence;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Map;
 
 import com.vmops.portal.config.SearchParams;
 
@@ -23,6 +24,13 @@ public interface GenericDAO<T, ID extends Serializable> {
     T resurrect(ID id);
 
     List<T> findAll(SearchParams searchParams);
+
+    int count();
+
+    /**
+     * Runs an HQL count query with named parameters.
+     */
+    long findCountByQuery(String hql, Map<String, Object> params);
 
     /**
      * Inserts a new entity at once, or updates a known one.

@@ -4,11 +4,13 @@ import java.io.Serializable;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
+import java.util.Map;
 
 import org.hibernate.Criteria;
 import org.hibernate.Query;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.hibernate.criterion.Projections;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import com.vmops.persistence.GenericDAO;
@@ -94,6 +96,18 @@ public abstract class GenericHibernateDAO<T, ID extends Serializable> implements
             }
         }
         return criteria.list();
+    }
+
+    @Override
+    public int count() {
+        return ((Number) createCriteria().setProjection(Projections.rowCount()).uniqueResult()).intValue();
+    }
+
+    @Override
+    public long findCountByQuery(String hql, Map<String, Object> params) {
+        Query query = getSession().createQuery(hql);
+        query.setProperties(params);
+        return ((Number) query.uniqueResult()).longValue();
     }
 
     @Override

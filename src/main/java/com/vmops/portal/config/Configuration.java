@@ -18,6 +18,7 @@ public class Configuration {
         com_citrix_cpbm_accountManagement_thresholds_paymentFailure_terminationThreshold,
         com_citrix_cpbm_portal_addressbook_adminEmail,
         com_citrix_cpbm_portal_addressbook_helpDeskEmail,
+        com_citrix_cpbm_portal_addressbook_outboundEmail,
         com_citrix_cpbm_portal_billing_billingPeriod_type,
         com_citrix_cpbm_portal_billing_invoiceHandle_sequence,
         com_citrix_cpbm_portal_marketing_blog_url,
@@ -29,6 +30,9 @@ public class Configuration {
         com_citrix_cpbm_portal_marketing_tou_url,
         com_citrix_cpbm_portal_settings_helpdesk_phone,
         com_citrix_cpbm_portal_settings_images_uploadPath,
+        com_citrix_cpbm_portal_settings_mail_host,
+        com_citrix_cpbm_portal_settings_mail_port,
+        com_citrix_cpbm_portal_settings_public_url,
         com_citrix_cpbm_portal_settings_record_outgoing_email;
 
         public String getName() {
@@ -41,5 +45,10 @@ public class Configuration {
 
     public String getValue(Names name) {
         return configurationService.getValue(name.getName());
+    }
+
+    public String getEmailAlias(EmailAlias alias) {
+        return getValue(alias == EmailAlias.HELP_DESK ? Names.com_citrix_cpbm_portal_addressbook_helpDeskEmail
+                : Names.com_citrix_cpbm_portal_addressbook_outboundEmail);
     }
 }

@@ -1,0 +1,7 @@
+package com.vmops.service;
+
+/**
+ * The authorities that profiles grant.
+ */
+public interface AuthorityService {
+}

@@ -1,0 +1,11 @@
+package com.vmops.service;
+
+import com.vmops.model.Channel;
+
+public interface ChannelService {
+
+    /**
+     * The service provider's own channel.
+     */
+    Channel getDefaultServiceProviderChannel();
+}
