@@ -44,7 +44,7 @@ public class MediationRuleDAOTest extends DAOTestBase<MediationRule> {
 	 * after injection.
 	 */
 	@Override
-	public GenericDAO<MediationRule> getDAO() {
+	public GenericDAO<MediationRule, Long> getDAO() {
 		return (GenericDAO) dao;
 	}
 	@Override

@@ -1,12 +1,18 @@
 package com.vmops.model;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import javax.persistence.Table;
 
 /**
@@ -25,6 +31,17 @@ public class ServiceInstance {
 
     private String name;
 
+    private String description;
+
+    private String code;
+
+    @ManyToOne
+    @JoinColumn(name = "service_id")
+    private Service service;
+
+    @OneToMany(mappedBy = "serviceInstance", cascade = CascadeType.ALL)
+    private List<ServiceInstanceConfig> serviceInstanceConfig = new ArrayList<ServiceInstanceConfig>();
+
     public Long getId() {
         return id;
     }
@@ -39,6 +56,26 @@ public class ServiceInstance {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public Service getService() {
+        return service;
+    }
+
+    public void setService(Service service) {
+        this.service = service;
+    }
+
+    public List<ServiceInstanceConfig> getServiceInstanceConfig() {
+        return serviceInstanceConfig;
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.vmops.internal.service;
+
+/**
+ * The subscriptions of tenants to product bundles.
+ */
+public interface SubscriptionService {
+}
