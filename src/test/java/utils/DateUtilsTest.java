@@ -197,13 +197,12 @@ public class DateUtilsTest {
 		int expected = (month + 1) % 12 + 1;
 		Assert.assertEquals(expected, actual);	
 		Calendar inputCal = Calendar.getInstance();
-		Calendar outputCal = Calendar.getInstance();
+		Calendar outputCal = (Calendar) inputCal.clone();
 		// Leap year Date
 		inputCal.set(2012, 1, 29);	
 		outputCal.set(2013, 1, 28);
 		date = DateUtils.addMonths((Date)inputCal.getTime(),12);
-		// Both calendars took their time of day from separate getInstance calls, so the two dates
-		// are compared only to the second.
+		// Both calendars share one time of day, and the two dates are compared only to the second.
 		Assert.assertEquals(DateUtils.truncate(outputCal.getTime(),Calendar.SECOND),DateUtils.truncate(date,Calendar.SECOND));
 		// Month End Date
 		inputCal.set(2012, 2, 31);

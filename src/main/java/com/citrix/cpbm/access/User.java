@@ -1,0 +1,4 @@
+package com.citrix.cpbm.access;
+
+public interface User {
+}
