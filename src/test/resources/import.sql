@@ -64,3 +64,8 @@ INSERT INTO service_instance_usage_markers (id, marker, service_instance_id) VAL
 INSERT INTO revisions (id, startDate) VALUES (1, '2011-01-01 00:00:00'), (2, '2011-06-01 00:00:00');
 INSERT INTO mediation_rules (id, conversionFactor, operator, version, product_id, service_instance_id, service_usage_type_id, revision_id, created_by) VALUES (1, 1, 'COMBINE', 0, 3, 1, 4, 1, 1), (2, 1, 'COMBINE', 0, 4, 1, 4, 1, 1), (3, 1, 'COMBINE', 0, 5, 1, 4, 1, 1), (4, 1, 'COMBINE', 0, 3, 1, 4, 2, 1), (5, 1, 'COMBINE', 0, 4, 1, 4, 2, 1), (6, 1, 'COMBINE', 0, 5, 1, 4, 2, 1);
 INSERT INTO mediation_rule_discriminators (id, mediation_rule_id, service_discriminator_id, discriminatorValue) VALUES (1, 1, 1, '2');
+-- Issue 7: registration: account type payment settings, the trial campaign "trial_camp"
+UPDATE account_types SET paymentInfoRequired = true WHERE id = 1;
+INSERT INTO account_type_payment_modes (account_type_id, paymentMode) VALUES (1, 'CREDIT_CARD'), (2, 'NONE');
+INSERT INTO campaign_promotions (id, code, promoCode, trial, startDate, created_by, updated_by) VALUES (70, 'trial_camp', 'trial_camp', true, '2012-01-01 00:00:00', 1, 1);
+INSERT INTO promotion_tokens (id, code, campaign_promotion_id, createDate, created_by) VALUES (70, 'trial_camp', 70, '2012-01-01 00:00:00', 1);

@@ -1,10 +1,19 @@
 package com.vmops.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.persistence.CollectionTable;
 import javax.persistence.Column;
+import javax.persistence.ElementCollection;
 import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
 import javax.persistence.Table;
 
 @Entity
@@ -43,6 +52,19 @@ public class AccountType {
 
     /** Days an account of this type keeps working after a missed payment, when auto-pay is required. */
     private Integer accountRestrictionGracePeriod;
+
+    @Column(columnDefinition = "boolean default false")
+    private boolean paymentInfoRequired;
+
+    /** Accounts of this type wait for an administrator to activate them. */
+    @Column(columnDefinition = "boolean default false")
+    private boolean manualActivation;
+
+    @ElementCollection(fetch = FetchType.EAGER)
+    @CollectionTable(name = "account_type_payment_modes", joinColumns = @JoinColumn(name = "account_type_id"))
+    @Column(name = "paymentMode")
+    @Enumerated(EnumType.STRING)
+    private List<PaymentMode> supportedPaymentModes = new ArrayList<PaymentMode>();
 
     public AccountType() {
     }
@@ -112,5 +134,17 @@ public class AccountType {
 
     public void setAccountRestrictionGracePeriod(Integer accountRestrictionGracePeriod) {
         this.accountRestrictionGracePeriod = accountRestrictionGracePeriod;
+    }
+
+    public boolean isPaymentInfoRequired() {
+        return paymentInfoRequired;
+    }
+
+    public void setManualActivation(boolean manualActivation) {
+        this.manualActivation = manualActivation;
+    }
+
+    public List<PaymentMode> getSupportedPaymentModes() {
+        return supportedPaymentModes;
     }
 }

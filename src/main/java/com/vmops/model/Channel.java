@@ -21,7 +21,7 @@ import javax.persistence.Table;
 public class Channel {
 
     public enum ChannelType {
-        PARTNER, RESELLER
+        PARTNER, RESELLER, CHANNEL
     }
 
     @Id

@@ -1,8 +1,12 @@
 package com.vmops.model;
 
 import java.util.Date;
+import java.util.UUID;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
@@ -19,9 +23,29 @@ import javax.persistence.TemporalType;
 @Table(name = "events")
 public class Event {
 
+    public enum Source {
+        PORTAL
+    }
+
+    /** Whom the event concerns: the whole account or one user. */
+    public enum Scope {
+        ACCOUNT, USER
+    }
+
+    public enum Category {
+        ACCOUNT
+    }
+
+    public enum Severity {
+        INFORMATION, ALERT
+    }
+
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     private Long id;
+
+    @Column(nullable = false, unique = true)
+    private String uuid = UUID.randomUUID().toString();
 
     private String message;
 
@@ -38,6 +62,20 @@ public class Event {
     @Temporal(TemporalType.TIMESTAMP)
     private Date createdAt;
 
+    @Enumerated(EnumType.STRING)
+    private Source source;
+
+    @Enumerated(EnumType.STRING)
+    private Scope scope;
+
+    @Enumerated(EnumType.STRING)
+    private Category category;
+
+    @Enumerated(EnumType.STRING)
+    private Severity severity;
+
+    private boolean critical;
+
     public Event() {
     }
 
@@ -47,8 +85,27 @@ public class Event {
         this.user = user;
     }
 
+    /**
+     * An event for the user, in the user's tenant.
+     */
+    public Event(Date createdAt, String message, String messageArguments, User user, Source source, Scope scope,
+            Category category, Severity severity, boolean critical) {
+        this(message, user.getTenant(), user);
+        this.createdAt = createdAt;
+        this.messageArguments = messageArguments;
+        this.source = source;
+        this.scope = scope;
+        this.category = category;
+        this.severity = severity;
+        this.critical = critical;
+    }
+
     public Long getId() {
         return id;
+    }
+
+    public String getUuid() {
+        return uuid;
     }
 
     public String getMessage() {
@@ -65,6 +122,10 @@ public class Event {
 
     public Tenant getTenant() {
         return tenant;
+    }
+
+    public void setTenant(Tenant tenant) {
+        this.tenant = tenant;
     }
 
     public User getUser() {

@@ -7,4 +7,9 @@ import com.vmops.persistence.PromotionTokenDAO;
 
 @Repository
 public class PromotionTokenDAOImpl extends GenericHibernateDAO<PromotionToken, Long> implements PromotionTokenDAO {
+
+    @Override
+    public PromotionToken findByCode(String code) {
+        return first("from PromotionToken where code = ? order by id", code);
+    }
 }
