@@ -262,7 +262,7 @@ public class BootstrapActivatorServiceTest extends ServiceConnectorMgtTestBase {
             // Every reference reports id 2 and ranking 1.
             EasyMock.expect(mockApplicationResourceBundleServiceRef.getProperty("service.id")).andReturn(new Long(2)).anyTimes();
             EasyMock.expect(mockApplicationResourceBundleServiceRef.getProperty("service.ranking")).andReturn(new Integer(1)).anyTimes();
-            EasyMock.expect(bundleContext.getService(mockApplicationResourceBundleServiceRef)).andReturn(mcc).anyTimes();
+            EasyMock.<Object>expect(bundleContext.getService(mockApplicationResourceBundleServiceRef)).andReturn(mcc).anyTimes();
             
             EasyMock.expect(mockTopicSubscriberBundleServiceRef.getProperty("service.id")).andReturn(new Long(2)).anyTimes();
             EasyMock.expect(mockTopicSubscriberBundleServiceRef.getProperty("service.ranking")).andReturn(new Integer(1)).anyTimes();
@@ -271,11 +271,11 @@ public class BootstrapActivatorServiceTest extends ServiceConnectorMgtTestBase {
             
             EasyMock.expect(mockRateAdjusterServiceRef.getProperty("service.id")).andReturn(new Long(2)).anyTimes();
             EasyMock.expect(mockRateAdjusterServiceRef.getProperty("service.ranking")).andReturn(new Integer(1)).anyTimes();
-            EasyMock.expect(bundleContext.getService(mockRateAdjusterServiceRef)).andReturn(new ArrayList<>()).anyTimes();
+            EasyMock.<Object>expect(bundleContext.getService(mockRateAdjusterServiceRef)).andReturn(new ArrayList<>()).anyTimes();
             
             EasyMock.expect(mockAccStatementAdjusterServiceRef.getProperty("service.id")).andReturn(new Long(2)).anyTimes();
             EasyMock.expect(mockAccStatementAdjusterServiceRef.getProperty("service.ranking")).andReturn(new Integer(1)).anyTimes();
-            EasyMock.expect(bundleContext.getService(mockAccStatementAdjusterServiceRef)).andReturn(new AccountStatementAdjusterImpl()).anyTimes(); 
+            EasyMock.<Object>expect(bundleContext.getService(mockAccStatementAdjusterServiceRef)).andReturn(new AccountStatementAdjusterImpl()).anyTimes(); 
 
             CloudConnectorFactory<?> ccf = EasyMock.createMock(CloudConnectorFactory.class);
 
@@ -284,7 +284,7 @@ public class BootstrapActivatorServiceTest extends ServiceConnectorMgtTestBase {
             EasyMock.expect(mockCloudServiceBundleServiceRef.getBundle()).andReturn(bundle).anyTimes();
             EasyMock.expect(mockApplicationResourceBundleServiceRef.getBundle()).andReturn(bundle).anyTimes();
 
-            EasyMock.expect(bundleContext.getService(mockCloudServiceBundleServiceRef)).andReturn(ccf).anyTimes();
+            EasyMock.<Object>expect(bundleContext.getService(mockCloudServiceBundleServiceRef)).andReturn(ccf).anyTimes();
             
             mcc.reLoadApplicationResource();
             EasyMock.expectLastCall();
