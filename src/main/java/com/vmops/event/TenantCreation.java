@@ -1,5 +1,7 @@
 package com.vmops.event;
 
+import org.apache.commons.lang.ObjectUtils;
+
 /**
  * A tenant account was created.
  */
@@ -15,5 +17,15 @@ public class TenantCreation extends EventPayload {
 
     public String getAccountId() {
         return accountId;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof TenantCreation && ObjectUtils.equals(accountId, ((TenantCreation) other).accountId);
+    }
+
+    @Override
+    public int hashCode() {
+        return ObjectUtils.hashCode(accountId);
     }
 }
