@@ -69,3 +69,12 @@ UPDATE account_types SET paymentInfoRequired = true WHERE id = 1;
 INSERT INTO account_type_payment_modes (account_type_id, paymentMode) VALUES (1, 'CREDIT_CARD'), (2, 'NONE');
 INSERT INTO campaign_promotions (id, code, promoCode, trial, startDate, created_by, updated_by) VALUES (70, 'trial_camp', 'trial_camp', true, '2012-01-01 00:00:00', 1, 1);
 INSERT INTO promotion_tokens (id, code, campaign_promotion_id, createDate, created_by) VALUES (70, 'trial_camp', 70, '2012-01-01 00:00:00', 1);
+-- Issue 6: channel management: channel uuids and catalogs, channel 3 branding, channel 1 currencies and bundle prices, portal settings
+UPDATE channels SET uuid = 'c4a1e0d3-0000-4000-8000-' || LPAD(id, 12, '0');
+UPDATE channels SET catalog_id = id WHERE id IN (1, 3, 4, 5);
+UPDATE tenants SET source_channel_id = 1 WHERE id = 3;
+INSERT INTO channel_branding_configurations (id, DTYPE, channel_id, defaultLocale, defaultTimeZone, helpDeskEmail, helpDeskPhone) VALUES (3, 'PUBLISHED', 3, 'ja', 'Pacific/Rarotonga', 'support@portal.example', '555-0100');
+INSERT INTO supported_currencies (id, catalog_id, currency_id) VALUES (1, 1, 149), (2, 1, 1), (3, 1, 2);
+INSERT INTO product_bundle_revisions (id, product_bundle_id, revision_id) VALUES (601, 2, 17), (602, 2, 18);
+INSERT INTO rate_card_charges (id, product_bundle_revision_id, currency_id, price) VALUES (601, 601, 149, 20), (602, 601, 149, 10), (603, 601, 1, 15), (604, 601, 1, 8), (605, 601, 2, 1100), (606, 601, 2, 550), (607, 602, 149, 20), (608, 602, 149, 10), (609, 602, 1, 15), (610, 602, 1, 8), (611, 602, 2, 1100), (612, 602, 2, 550);
+INSERT INTO configurations (id, name, config_value) VALUES (601, 'com.citrix.cpbm.portal.settings.images.uploadPath', 'target/portal-uploads'), (603, 'com.citrix.cpbm.portal.settings.helpdesk.phone', '555-0199'), (604, 'com.citrix.cpbm.portal.settings.default.locale', 'en_US'), (605, 'com.citrix.cpbm.portal.settings.default.timezone', 'GMT'), (606, 'com.citrix.cpbm.portal.settings.channel.creation.allowed', 'true');

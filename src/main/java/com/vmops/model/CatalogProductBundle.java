@@ -48,6 +48,16 @@ public class CatalogProductBundle {
     @JoinColumn(name = "removed_by")
     private User removedBy;
 
+    public CatalogProductBundle() {
+    }
+
+    public CatalogProductBundle(Catalog catalog, ProductBundle productBundle, User createdBy) {
+        this.catalog = catalog;
+        this.productBundle = productBundle;
+        this.createdBy = createdBy;
+        this.startDate = new Date();
+    }
+
     public Long getId() {
         return id;
     }
@@ -78,5 +88,13 @@ public class CatalogProductBundle {
 
     public User getRemovedBy() {
         return removedBy;
+    }
+
+    public void setRemoved(Date removed) {
+        this.removed = removed;
+    }
+
+    public void setRemovedBy(User removedBy) {
+        this.removedBy = removedBy;
     }
 }

@@ -1,5 +1,8 @@
 package com.vmops.model;
 
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.UUID;
 
 import javax.persistence.CascadeType;
@@ -10,8 +13,15 @@ import javax.persistence.Enumerated;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import javax.persistence.OneToOne;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+import javax.validation.Valid;
+import javax.validation.constraints.Pattern;
 
 /**
  * A sales channel through which tenants sign up.
@@ -35,8 +45,13 @@ public class Channel {
     @Column(unique = true)
     private String param = UUID.randomUUID().toString();
 
+    @Column(unique = true)
+    private String uuid = UUID.randomUUID().toString();
+
     private String nameInDirectoryServer;
 
+    /** The first label of the channel's host name: letters, digits and inner hyphens or dots. */
+    @Pattern(regexp = "[A-Za-z0-9]([A-Za-z0-9.-]*[A-Za-z0-9])?")
     private String fqdnPrefix;
 
     @Enumerated(EnumType.STRING)
@@ -44,6 +59,28 @@ public class Channel {
 
     @OneToOne(mappedBy = "channel", cascade = CascadeType.ALL)
     private ChannelBrandingConfigurations channelBrandingConfigurations;
+
+    @OneToOne(mappedBy = "unPublishedChannel", cascade = CascadeType.ALL)
+    private UnPublishedChannelBrandingConfigurations unPublishedChannelBrandingConfigurations;
+
+    @OneToOne
+    @JoinColumn(name = "catalog_id")
+    private Catalog catalog;
+
+    @Valid
+    @ManyToOne
+    @JoinColumn(name = "billing_group_id")
+    private BillingGroup billingGroup;
+
+    @OneToMany(mappedBy = "channel", cascade = CascadeType.ALL)
+    private List<ChannelHandle> channelHandles = new ArrayList<ChannelHandle>();
+
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date removed;
+
+    @ManyToOne
+    @JoinColumn(name = "removed_by")
+    private User removedBy;
 
     public Channel() {
     }
@@ -91,5 +128,70 @@ public class Channel {
 
     public void setChannelBrandingConfigurations(ChannelBrandingConfigurations channelBrandingConfigurations) {
         this.channelBrandingConfigurations = channelBrandingConfigurations;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setFqdnPrefix(String fqdnPrefix) {
+        this.fqdnPrefix = fqdnPrefix;
+    }
+
+    public UnPublishedChannelBrandingConfigurations getUnPublishedChannelBrandingConfigurations() {
+        return unPublishedChannelBrandingConfigurations;
+    }
+
+    public void setUnPublishedChannelBrandingConfigurations(
+            UnPublishedChannelBrandingConfigurations unPublishedChannelBrandingConfigurations) {
+        this.unPublishedChannelBrandingConfigurations = unPublishedChannelBrandingConfigurations;
+    }
+
+    public Catalog getCatalog() {
+        return catalog;
+    }
+
+    public void setCatalog(Catalog catalog) {
+        this.catalog = catalog;
+    }
+
+    public BillingGroup getBillingGroup() {
+        return billingGroup;
+    }
+
+    public void setBillingGroup(BillingGroup billingGroup) {
+        this.billingGroup = billingGroup;
+    }
+
+    public List<ChannelHandle> getChannelHandles() {
+        return channelHandles;
+    }
+
+    public void addHandle(ChannelHandle handle) {
+        channelHandles.add(handle);
+    }
+
+    public Date getRemoved() {
+        return removed;
+    }
+
+    public void setRemoved(Date removed) {
+        this.removed = removed;
+    }
+
+    public User getRemovedBy() {
+        return removedBy;
+    }
+
+    public void setRemovedBy(User removedBy) {
+        this.removedBy = removedBy;
     }
 }

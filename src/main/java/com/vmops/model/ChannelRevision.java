@@ -48,4 +48,12 @@ public class ChannelRevision {
         }
         return map;
     }
+
+    public Map<ProductBundle, ProductBundleRevision> getProductBundleRevisionsMap() {
+        Map<ProductBundle, ProductBundleRevision> map = new LinkedHashMap<ProductBundle, ProductBundleRevision>();
+        for (ProductBundleRevision productBundleRevision : productBundleRevisions) {
+            map.put(productBundleRevision.getProductBundle(), productBundleRevision);
+        }
+        return map;
+    }
 }

@@ -17,7 +17,7 @@ public class CurrencyValue {
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     private Long id;
 
-    @Column(nullable = false, unique = true)
+    @Column(nullable = false)
     private String currencyCode;
 
     private String currencyName;
@@ -45,5 +45,17 @@ public class CurrencyValue {
 
     public boolean isActive() {
         return active;
+    }
+
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
+    }
+
+    public void setCurrencyName(String currencyName) {
+        this.currencyName = currencyName;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
     }
 }

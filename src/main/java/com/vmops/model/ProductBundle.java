@@ -75,6 +75,19 @@ public class ProductBundle {
     @JoinColumn(name = "removed_by")
     private User removedBy;
 
+    public ProductBundle() {
+    }
+
+    public ProductBundle(String name, String description, String businessConstraint, Date createdAt, Date updatedAt,
+            User createdBy) {
+        this.name = name;
+        this.description = description;
+        this.businessConstraint = businessConstraint;
+        this.createdAt = createdAt;
+        this.updatedAt = updatedAt;
+        this.createdBy = createdBy;
+    }
+
     public Long getId() {
         return id;
     }

@@ -3,6 +3,7 @@ package com.vmops.model;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -32,7 +33,7 @@ public class ProductBundleRevision {
     @JoinColumn(name = "revision_id")
     private Revision revision;
 
-    @OneToMany(mappedBy = "productBundleRevision")
+    @OneToMany(mappedBy = "productBundleRevision", cascade = CascadeType.ALL)
     @OrderBy("id")
     private List<RateCardCharge> rateCardCharges = new ArrayList<RateCardCharge>();
 
@@ -50,5 +51,22 @@ public class ProductBundleRevision {
 
     public List<RateCardCharge> getRateCardCharges() {
         return rateCardCharges;
+    }
+
+    /**
+     * A copy that holds only the charges in the currency, to show one account its prices; it is
+     * never saved.
+     */
+    public ProductBundleRevision forCurrency(CurrencyValue currency) {
+        ProductBundleRevision copy = new ProductBundleRevision();
+        copy.id = id;
+        copy.productBundle = productBundle;
+        copy.revision = revision;
+        for (RateCardCharge charge : rateCardCharges) {
+            if (charge.getCurrencyValue().getId().equals(currency.getId())) {
+                copy.rateCardCharges.add(charge);
+            }
+        }
+        return copy;
     }
 }

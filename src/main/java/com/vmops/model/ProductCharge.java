@@ -33,6 +33,15 @@ public class ProductCharge {
     @Column(precision = 19, scale = 4)
     private BigDecimal price;
 
+    public ProductCharge() {
+    }
+
+    public ProductCharge(ProductRevision productRevision, CurrencyValue currencyValue, BigDecimal price) {
+        this.productRevision = productRevision;
+        this.currencyValue = currencyValue;
+        this.price = price;
+    }
+
     public Long getId() {
         return id;
     }

@@ -3,6 +3,7 @@ package com.vmops.model;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -32,7 +33,7 @@ public class ProductRevision {
     @JoinColumn(name = "revision_id")
     private Revision revision;
 
-    @OneToMany(mappedBy = "productRevision")
+    @OneToMany(mappedBy = "productRevision", cascade = CascadeType.ALL)
     @OrderBy("id")
     private List<ProductCharge> productCharges = new ArrayList<ProductCharge>();
 
@@ -50,5 +51,22 @@ public class ProductRevision {
 
     public List<ProductCharge> getProductCharges() {
         return productCharges;
+    }
+
+    /**
+     * A copy that holds only the charges in the currency, to show one account its prices; it is
+     * never saved.
+     */
+    public ProductRevision forCurrency(CurrencyValue currency) {
+        ProductRevision copy = new ProductRevision();
+        copy.id = id;
+        copy.product = product;
+        copy.revision = revision;
+        for (ProductCharge charge : productCharges) {
+            if (charge.getCurrencyValue().getId().equals(currency.getId())) {
+                copy.productCharges.add(charge);
+            }
+        }
+        return copy;
     }
 }

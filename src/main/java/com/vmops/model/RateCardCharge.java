@@ -33,6 +33,15 @@ public class RateCardCharge {
     @Column(precision = 19, scale = 4)
     private BigDecimal price;
 
+    public RateCardCharge() {
+    }
+
+    public RateCardCharge(ProductBundleRevision productBundleRevision, CurrencyValue currencyValue, BigDecimal price) {
+        this.productBundleRevision = productBundleRevision;
+        this.currencyValue = currencyValue;
+        this.price = price;
+    }
+
     public Long getId() {
         return id;
     }

@@ -31,6 +31,14 @@ public class Revision {
     @Temporal(TemporalType.TIMESTAMP)
     private Date startDate;
 
+    public Revision() {
+    }
+
+    public Revision(Channel channel, Date startDate) {
+        this.channel = channel;
+        this.startDate = startDate;
+    }
+
     public Long getId() {
         return id;
     }
@@ -41,5 +49,9 @@ public class Revision {
 
     public Date getStartDate() {
         return startDate;
+    }
+
+    public void setStartDate(Date startDate) {
+        this.startDate = startDate;
     }
 }

@@ -60,6 +60,10 @@ public class User {
     private Profile profile;
 
     @ManyToOne
+    @JoinColumn(name = "source_channel_id")
+    private Channel sourceChannel;
+
+    @ManyToOne
     @JoinColumn(name = "created_by")
     private User createdBy;
 
@@ -194,5 +198,13 @@ public class User {
     @Override
     public int hashCode() {
         return uuid.hashCode();
+    }
+
+    public Channel getSourceChannel() {
+        return sourceChannel;
+    }
+
+    public void setSourceChannel(Channel sourceChannel) {
+        this.sourceChannel = sourceChannel;
     }
 }

@@ -11,4 +11,6 @@ public interface BillingGroupDAO extends GenericDAO<BillingGroup, Long> {
     List<BillingGroup> getBillingGroups();
 
     BillingGroup createBillingGroup(BillingGroup billingGroup);
+
+    BillingGroup findByName(String name);
 }

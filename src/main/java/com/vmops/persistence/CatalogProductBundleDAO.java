@@ -20,4 +20,9 @@ public interface CatalogProductBundleDAO extends GenericDAO<CatalogProductBundle
      * The catalog's bundles that start at the date.
      */
     List<CatalogProductBundle> findAllByCatalogAndStartDate(Catalog catalog, Date startDate);
+
+    /**
+     * The catalog's live bundles.
+     */
+    List<CatalogProductBundle> findAllByCatalog(Catalog catalog);
 }

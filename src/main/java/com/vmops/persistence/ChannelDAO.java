@@ -30,4 +30,35 @@ public interface ChannelDAO extends GenericDAO<Channel, Long> {
     ChannelReferenceCatalogRevision getChannelReferenceCatalogRevision(Channel channel, Revision channelRevision);
 
     ChannelReferenceCatalogRevision getCurrentChannelReferenceCatalogRevision(Channel channel);
+
+    Channel findByUuid(String uuid);
+
+    /**
+     * The live channel with the code.
+     */
+    Channel findByCode(String code);
+
+    Channel findByFqdnPrefix(String fqdnPrefix, boolean includeRemoved);
+
+    /**
+     * A live channel other than the one with the excluded id whose property ("code", "name" or
+     * "fqdnPrefix") has the value; null when the value is free.
+     */
+    Channel findOther(String property, String value, Long excludedId);
+
+    /**
+     * The live channels by id, those whose name contains the filter when it is given.
+     */
+    List<Channel> findChannels(String name, SearchParams searchParams);
+
+    /**
+     * The number of live channels whose name contains the name and whose code is the code, for
+     * each that is given.
+     */
+    int countChannels(String name, String code);
+
+    /**
+     * The number of tenants that signed up through the channel.
+     */
+    long countTenants(Channel channel);
 }

@@ -9,4 +9,9 @@ public interface RevisionDAO extends GenericDAO<Revision, Long> {
      * The channel's revision in effect now: the latest that has started.
      */
     Revision getCurrentRevision(Channel channel);
+
+    /**
+     * The channel's planned revision: the latest that has not started.
+     */
+    Revision getFutureRevision(Channel channel);
 }

@@ -24,4 +24,9 @@ public class BillingGroupDAOImpl extends GenericHibernateDAO<BillingGroup, Long>
     public BillingGroup createBillingGroup(BillingGroup billingGroup) {
         return save(billingGroup);
     }
+
+    @Override
+    public BillingGroup findByName(String name) {
+        return first("from BillingGroup where name = ?", name);
+    }
 }

@@ -30,4 +30,9 @@ public class CatalogProductBundleDAOImpl extends GenericHibernateDAO<CatalogProd
         return list("from CatalogProductBundle where catalog = ? and removed is null and startDate = ? order by id",
                 catalog, startDate);
     }
+
+    @Override
+    public List<CatalogProductBundle> findAllByCatalog(Catalog catalog) {
+        return list("from CatalogProductBundle where catalog = ? and removed is null order by id", catalog);
+    }
 }

@@ -1,8 +1,10 @@
 package com.vmops.persistence.impl;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
 import org.hibernate.Query;
 import org.springframework.stereotype.Repository;
 
@@ -73,5 +75,69 @@ public class ChannelDAOImpl extends GenericHibernateDAO<Channel, Long> implement
     public ChannelReferenceCatalogRevision getCurrentChannelReferenceCatalogRevision(Channel channel) {
         return first("from ChannelReferenceCatalogRevision where channel = ? and channelRevision.startDate <= ?"
                 + " order by channelRevision.startDate desc, id desc", channel, new Date());
+    }
+
+    @Override
+    public Channel findByUuid(String uuid) {
+        return first("from Channel where uuid = ?", uuid);
+    }
+
+    @Override
+    public Channel findByCode(String code) {
+        return first("from Channel where code = ? and removed is null", code);
+    }
+
+    @Override
+    public Channel findByFqdnPrefix(String fqdnPrefix, boolean includeRemoved) {
+        return first("from Channel where fqdnPrefix = ?" + (includeRemoved ? "" : " and removed is null"), fqdnPrefix);
+    }
+
+    @Override
+    public Channel findOther(String property, String value, Long excludedId) {
+        if (!"code".equals(property) && !"name".equals(property) && !"fqdnPrefix".equals(property)) {
+            throw new IllegalArgumentException(property);
+        }
+        return first("from Channel where " + property + " = ? and removed is null and id <> ?", value,
+                excludedId == null ? Long.valueOf(0) : excludedId);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public List<Channel> findChannels(String name, SearchParams searchParams) {
+        List<Object> params = new ArrayList<Object>();
+        Query query = query("from Channel" + filter(name, null, params) + " order by id", params.toArray());
+        if (searchParams != null) {
+            query.setFirstResult(searchParams.getStart());
+            if (searchParams.getMaxResults() > 0) {
+                query.setMaxResults(searchParams.getMaxResults());
+            }
+        }
+        return query.list();
+    }
+
+    @Override
+    public int countChannels(String name, String code) {
+        List<Object> params = new ArrayList<Object>();
+        Long count = first("select count(*) from Channel" + filter(name, code, params), params.toArray());
+        return count.intValue();
+    }
+
+    private String filter(String name, String code, List<Object> params) {
+        String where = " where removed is null";
+        if (StringUtils.isNotBlank(name)) {
+            where += " and name like ?";
+            params.add("%" + name + "%");
+        }
+        if (StringUtils.isNotBlank(code)) {
+            where += " and code = ?";
+            params.add(code);
+        }
+        return where;
+    }
+
+    @Override
+    public long countTenants(Channel channel) {
+        Long count = first("select count(*) from Tenant where sourceChannel = ?", channel);
+        return count;
     }
 }

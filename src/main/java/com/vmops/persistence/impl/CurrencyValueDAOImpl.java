@@ -1,5 +1,7 @@
 package com.vmops.persistence.impl;
 
+import java.util.List;
+
 import org.springframework.stereotype.Repository;
 
 import com.vmops.model.CurrencyValue;
@@ -11,5 +13,10 @@ public class CurrencyValueDAOImpl extends GenericHibernateDAO<CurrencyValue, Lon
     @Override
     public CurrencyValue findByCurrencyCode(String currencyCode) {
         return first("from CurrencyValue where currencyCode = ?", currencyCode);
+    }
+
+    @Override
+    public List<CurrencyValue> findActive() {
+        return list("from CurrencyValue where active = true order by id");
     }
 }

@@ -16,4 +16,10 @@ public class RevisionDAOImpl extends GenericHibernateDAO<Revision, Long> impleme
         return first("from Revision where channel = ? and startDate <= ? order by startDate desc, id desc", channel,
                 new Date());
     }
+
+    @Override
+    public Revision getFutureRevision(Channel channel) {
+        return first("from Revision where channel = ? and (startDate is null or startDate > ?) order by id desc",
+                channel, new Date());
+    }
 }

@@ -1,5 +1,6 @@
 package com.vmops.portal.config;
 
+import org.apache.commons.io.FilenameUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import com.vmops.service.ConfigurationService;
@@ -28,6 +29,9 @@ public class Configuration {
         com_citrix_cpbm_portal_marketing_privacy_url,
         com_citrix_cpbm_portal_marketing_support_url,
         com_citrix_cpbm_portal_marketing_tou_url,
+        com_citrix_cpbm_portal_settings_channel_creation_allowed,
+        com_citrix_cpbm_portal_settings_default_locale,
+        com_citrix_cpbm_portal_settings_default_timezone,
         com_citrix_cpbm_portal_settings_helpdesk_phone,
         com_citrix_cpbm_portal_settings_images_uploadPath,
         com_citrix_cpbm_portal_settings_mail_host,
@@ -50,5 +54,16 @@ public class Configuration {
     public String getEmailAlias(EmailAlias alias) {
         return getValue(alias == EmailAlias.HELP_DESK ? Names.com_citrix_cpbm_portal_addressbook_helpDeskEmail
                 : Names.com_citrix_cpbm_portal_addressbook_outboundEmail);
+    }
+
+    /**
+     * Where a channel's branding files are kept: {@code <upload path>/channels/<id>}, and its
+     * unpublished ones in the {@code unpublished} folder inside.
+     */
+    public String getChannelBrandingDirectory(String channelId, boolean published) {
+        String directory = FilenameUtils.concat(
+                FilenameUtils.concat(getValue(Names.com_citrix_cpbm_portal_settings_images_uploadPath), "channels"),
+                channelId);
+        return published ? directory : FilenameUtils.concat(directory, "unpublished");
     }
 }

@@ -1,0 +1,22 @@
+package com.vmops.service.exceptions;
+
+import java.util.List;
+
+/**
+ * A bean to be saved broke its constraints.
+ */
+public class BeanValidationException extends RuntimeException {
+
+    private static final long serialVersionUID = 1L;
+
+    private final List<String> errorMessages;
+
+    public BeanValidationException(List<String> errorMessages) {
+        super(errorMessages.toString());
+        this.errorMessages = errorMessages;
+    }
+
+    public List<String> getErrorMessages() {
+        return errorMessages;
+    }
+}
