@@ -25,6 +25,18 @@
     </xsl:for-each>
   </xsl:template>
 
+  <!-- A batch of the account-statement export stream: a header, then one row per statement. -->
+  <xsl:template match="/accountStatements">
+    <xsl:text>uuid,accountId,billingPeriodStartDate,billingPeriodEndDate,state,finalCharges&#10;</xsl:text>
+    <xsl:for-each select="accountStatement">
+      <xsl:for-each select="uuid|accountId|billingPeriodStartDate|billingPeriodEndDate|state|finalCharges">
+        <xsl:if test="position() &gt; 1"><xsl:text>,</xsl:text></xsl:if>
+        <xsl:call-template name="cell"><xsl:with-param name="value" select="."/></xsl:call-template>
+      </xsl:for-each>
+      <xsl:text>&#10;</xsl:text>
+    </xsl:for-each>
+  </xsl:template>
+
   <xsl:template name="cell">
     <xsl:param name="value"/>
     <xsl:text>"</xsl:text>
