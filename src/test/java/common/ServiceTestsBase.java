@@ -5,6 +5,7 @@ import org.springframework.aop.framework.Advised;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.util.ReflectionTestUtils;
 
+import com.vmops.persistence.SubscriptionBillingInfoDAO;
 import com.vmops.service.SupportService;
 
 import stubs.TicketServiceStub;
@@ -16,6 +17,9 @@ public abstract class ServiceTestsBase extends TestsBase {
 
     @Autowired
     private SupportService supportService;
+
+    @Autowired
+    protected SubscriptionBillingInfoDAO subscriptionBillingInfoDAO;
 
     @Before
     public void buildData() {

@@ -4,6 +4,8 @@ import java.math.BigDecimal;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
@@ -17,6 +19,23 @@ import javax.persistence.Table;
 @Entity
 @Table(name = "rate_card_charges")
 public class RateCardCharge {
+
+    /**
+     * How often a charge is billed; a charge with none is billed once.
+     */
+    public enum Frequency {
+        MONTHLY(1), QUARTERLY(3), ANNUAL(12);
+
+        private final int months;
+
+        private Frequency(int months) {
+            this.months = months;
+        }
+
+        public int getMonths() {
+            return months;
+        }
+    }
 
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
@@ -32,6 +51,9 @@ public class RateCardCharge {
 
     @Column(precision = 19, scale = 4)
     private BigDecimal price;
+
+    @Enumerated(EnumType.STRING)
+    private Frequency frequency;
 
     public RateCardCharge() {
     }
@@ -56,5 +78,9 @@ public class RateCardCharge {
 
     public BigDecimal getPrice() {
         return price;
+    }
+
+    public Frequency getFrequency() {
+        return frequency;
     }
 }

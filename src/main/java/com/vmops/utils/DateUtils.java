@@ -66,10 +66,11 @@ public final class DateUtils {
     }
 
     /**
-     * One more than {@link #getDaysBetweenDatesInclusive(Date, Date)} of (end, start): note the order.
+     * The number of calendar days from one date to the other, both days counted, in either order.
      */
     public static int getDifferenceInDaysInclusive(Date end, Date start) {
-        return getDaysBetweenDatesInclusive(start, end) + 1;
+        long days = Math.round((truncate(end).getTime() - truncate(start).getTime()) / (double) ONE_DAY);
+        return (int) Math.abs(days) + 1;
     }
 
     /**
@@ -77,6 +78,10 @@ public final class DateUtils {
      */
     public static Date addOneDay(Date date) {
         return new Date(date.getTime() + ONE_DAY);
+    }
+
+    public static Date addDays(Date date, int days) {
+        return org.apache.commons.lang.time.DateUtils.addDays(date, days);
     }
 
     public static Date minusOneDay(Date date) {

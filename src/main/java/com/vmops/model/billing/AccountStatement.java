@@ -2,8 +2,11 @@ package com.vmops.model.billing;
 
 import java.math.BigDecimal;
 import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.UUID;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.EnumType;
@@ -13,10 +16,13 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import javax.persistence.OrderBy;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
+import com.vmops.model.Invoice;
 import com.vmops.model.Tenant;
 
 /**
@@ -55,6 +61,10 @@ public class AccountStatement {
 
     @Column(precision = 19, scale = 4)
     private BigDecimal finalCharges = BigDecimal.ZERO;
+
+    @OneToMany(mappedBy = "accountStatement", cascade = CascadeType.ALL)
+    @OrderBy("id")
+    private Set<Invoice> invoices = new LinkedHashSet<Invoice>();
 
     public AccountStatement() {
     }
@@ -103,5 +113,46 @@ public class AccountStatement {
 
     public BigDecimal getFinalCharges() {
         return finalCharges;
+    }
+
+    /**
+     * Every invoice of the statement, cancelled ones included.
+     */
+    public Set<Invoice> getInvoices() {
+        return invoices;
+    }
+
+    public void addInvoice(Invoice invoice) {
+        invoice.setAccountStatement(this);
+        invoices.add(invoice);
+    }
+
+    /**
+     * The invoices of the type that are not cancelled.
+     */
+    private Set<Invoice> getInvoices(Invoice.Type type) {
+        Set<Invoice> result = new LinkedHashSet<Invoice>();
+        for (Invoice invoice : invoices) {
+            if (invoice.getType() == type && invoice.getRemoved() == null) {
+                result.add(invoice);
+            }
+        }
+        return result;
+    }
+
+    public Set<Invoice> getSubscriptionInvoices() {
+        return getInvoices(Invoice.Type.Subscription);
+    }
+
+    public Set<Invoice> getRenewalInvoices() {
+        return getInvoices(Invoice.Type.Renewal);
+    }
+
+    public BigDecimal getRenewalCharges() {
+        BigDecimal renewalCharges = BigDecimal.ZERO.setScale(4);
+        for (Invoice invoice : getRenewalInvoices()) {
+            renewalCharges = renewalCharges.add(invoice.getAmount());
+        }
+        return renewalCharges;
     }
 }

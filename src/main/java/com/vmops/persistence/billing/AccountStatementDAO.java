@@ -1,5 +1,6 @@
 package com.vmops.persistence.billing;
 
+import java.util.Date;
 import java.util.List;
 
 import com.vmops.model.Tenant;
@@ -14,4 +15,16 @@ public interface AccountStatementDAO extends GenericDAO<AccountStatement, Long> 
     List<AccountStatement> findAllAccountStatementHavingDueInvoices(Tenant tenant, String state);
 
     AccountStatement findProvisionalAccountStatement(Tenant tenant);
+
+    AccountStatement findByUuid(String uuid);
+
+    /**
+     * The tenant's statement of the period before the statement's, if any.
+     */
+    AccountStatement findPreviousAccountStatement(AccountStatement accountStatement);
+
+    /**
+     * The tenant's statement whose billing period holds the date.
+     */
+    AccountStatement findAccountStatement(Tenant tenant, Date date);
 }

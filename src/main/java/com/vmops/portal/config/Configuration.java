@@ -66,4 +66,8 @@ public class Configuration {
                 channelId);
         return published ? directory : FilenameUtils.concat(directory, "unpublished");
     }
+
+    public int getIntValue(Names name) {
+        return Integer.parseInt(getValue(name));
+    }
 }

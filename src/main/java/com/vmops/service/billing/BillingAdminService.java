@@ -9,4 +9,9 @@ public interface BillingAdminService {
      * The tenant's statement of the running period; a new one, with no charges, if it has none.
      */
     AccountStatement getOrCreateProvisionalAccountStatement(Tenant tenant);
+
+    /**
+     * The statement with this uuid.
+     */
+    AccountStatement getAccountStatement(String uuid);
 }

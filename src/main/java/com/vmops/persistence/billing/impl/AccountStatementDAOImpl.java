@@ -1,5 +1,6 @@
 package com.vmops.persistence.billing.impl;
 
+import java.util.Date;
 import java.util.List;
 
 import org.springframework.stereotype.Repository;
@@ -23,5 +24,23 @@ public class AccountStatementDAOImpl extends GenericHibernateDAO<AccountStatemen
     public AccountStatement findProvisionalAccountStatement(Tenant tenant) {
         return first("from AccountStatement where tenant = ? and state = ?", tenant,
                 AccountStatement.State.PROVISIONAL);
+    }
+
+    @Override
+    public AccountStatement findByUuid(String uuid) {
+        return first("from AccountStatement where uuid = ?", uuid);
+    }
+
+    @Override
+    public AccountStatement findPreviousAccountStatement(AccountStatement accountStatement) {
+        return first("from AccountStatement where tenant = ? and billingPeriodEndDate < ?"
+                + " order by billingPeriodEndDate desc", accountStatement.getTenant(),
+                accountStatement.getBillingPeriodStartDate());
+    }
+
+    @Override
+    public AccountStatement findAccountStatement(Tenant tenant, Date date) {
+        return first("from AccountStatement where tenant = ? and billingPeriodStartDate <= ?"
+                + " and billingPeriodEndDate >= ?", tenant, date, date);
     }
 }

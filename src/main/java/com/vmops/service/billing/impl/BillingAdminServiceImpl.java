@@ -34,4 +34,9 @@ public class BillingAdminServiceImpl implements BillingAdminService {
         }
         return accountStatement;
     }
+
+    @Override
+    public AccountStatement getAccountStatement(String uuid) {
+        return accountStatementDAO.findByUuid(uuid);
+    }
 }
