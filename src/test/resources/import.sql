@@ -70,6 +70,8 @@ INSERT INTO account_type_payment_modes (account_type_id, paymentMode) VALUES (1,
 INSERT INTO campaign_promotions (id, code, promoCode, trial, startDate, created_by, updated_by) VALUES (70, 'trial_camp', 'trial_camp', true, '2012-01-01 00:00:00', 1, 1);
 INSERT INTO promotion_tokens (id, code, campaign_promotion_id, createDate, created_by) VALUES (70, 'trial_camp', 70, '2012-01-01 00:00:00', 1);
 -- Issue 6: channel management: channel uuids and catalogs, channel 3 branding, channel 1 currencies and bundle prices, portal settings
+INSERT INTO channels (id, name, code, param, nameInDirectoryServer, type) VALUES (13, 'Channel-13', 'channel13', 'c4a1e0d2-0000-4000-8000-000000000013', 'Channel-13', 'RESELLER');
+INSERT INTO service_instance_configs (id, service_instance_id, name, value, configurer_type, configurer_id) VALUES (601, 4, 'channelSettings1', 'A', 'CHANNEL', 13), (602, 4, 'channelSettings2', 'uidhui', 'CHANNEL', 13);
 UPDATE channels SET uuid = 'c4a1e0d3-0000-4000-8000-' || LPAD(id, 12, '0');
 UPDATE channels SET catalog_id = id WHERE id IN (1, 3, 4, 5);
 UPDATE tenants SET source_channel_id = 1 WHERE id = 3;

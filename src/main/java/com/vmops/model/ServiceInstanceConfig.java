@@ -14,7 +14,8 @@ import org.hibernate.annotations.AnyMetaDef;
 import org.hibernate.annotations.MetaValue;
 
 /**
- * One configured value of a service instance, set by its configurer (the service itself).
+ * One configured value of a service instance, set by its configurer: the service itself, or a
+ * channel for its own settings.
  */
 @Entity
 @Table(name = "service_instance_configs")
@@ -42,7 +43,8 @@ public class ServiceInstanceConfig {
 
     @Any(metaColumn = @Column(name = "configurer_type"))
     @AnyMetaDef(idType = "long", metaType = "string", metaValues = {
-            @MetaValue(targetEntity = Service.class, value = "SERVICE") })
+            @MetaValue(targetEntity = Service.class, value = "SERVICE"),
+            @MetaValue(targetEntity = Channel.class, value = "CHANNEL") })
     @JoinColumn(name = "configurer_id")
     private Object serviceInstanceConfigurer;
 
@@ -68,5 +70,13 @@ public class ServiceInstanceConfig {
 
     public void setServiceInstanceConfigurer(Object serviceInstanceConfigurer) {
         this.serviceInstanceConfigurer = serviceInstanceConfigurer;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
     }
 }

@@ -66,4 +66,12 @@ public class ServiceResourceType {
     public List<ServiceResourceTypeGeneratedUsage> getServiceResourceGenerate() {
         return serviceResourceGenerate;
     }
+
+    public Service getService() {
+        return service;
+    }
+
+    public void setService(Service service) {
+        this.service = service;
+    }
 }

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.springframework.web.multipart.MultipartFile;
 
@@ -14,6 +15,7 @@ import com.vmops.model.ChannelRevision;
 import com.vmops.model.CurrencyValue;
 import com.vmops.model.ProductBundle;
 import com.vmops.model.Revision;
+import com.vmops.model.ServiceInstanceConfig;
 import com.vmops.model.Tenant;
 import com.vmops.model.User;
 import com.vmops.portal.config.Configuration.Names;
@@ -152,4 +154,16 @@ public interface ChannelService {
     String getDefaultLocale(Channel channel);
 
     String getDefaultTimeZone(Channel channel);
+
+    /**
+     * The settings the channel has for the service instance, by name.
+     */
+    Map<String, String> getChannelSettings(Channel channel, String serviceInstanceUuid);
+
+    /**
+     * The settings of the channel the tenant signed up through.
+     */
+    Map<String, String> getChannelSettings(Tenant tenant, String serviceInstanceUuid);
+
+    List<ServiceInstanceConfig> getChannelSettingsList(Channel channel, String serviceInstanceUuid);
 }

@@ -2,7 +2,6 @@ package com.vmops.service;
 
 import java.util.Map;
 
-import com.vmops.model.Channel;
 import com.vmops.model.ServiceInstanceTenantConfiguration;
 import com.vmops.model.Tenant;
 import com.vmops.model.TenantHandle;
@@ -11,9 +10,9 @@ import com.vmops.model.User;
 public interface TenantService {
 
     /**
-     * Creates the tenant with its owner, through the given channel.
+     * Creates the tenant with its owner, through the channel with the param (none: no channel).
      */
-    Tenant createAccount(Tenant tenant, User owner, Channel channel, String trialCode);
+    Tenant createAccount(Tenant tenant, User owner, String channelParam, String trialCode);
 
     /**
      * The tenant's newest handle on the service instance.

@@ -22,4 +22,6 @@ public interface UserService {
     void enableServices(User user);
 
     UserHandle getLatestUserHandle(String userUuid, String serviceInstanceUuid);
+
+    User save(User user);
 }

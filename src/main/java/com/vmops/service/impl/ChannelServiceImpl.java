@@ -7,7 +7,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.StringUtils;
@@ -32,6 +34,7 @@ import com.vmops.model.ProductCharge;
 import com.vmops.model.ProductRevision;
 import com.vmops.model.RateCardCharge;
 import com.vmops.model.Revision;
+import com.vmops.model.ServiceInstanceConfig;
 import com.vmops.model.SupportedCurrency;
 import com.vmops.model.Tenant;
 import com.vmops.model.UnPublishedChannelBrandingConfigurations;
@@ -42,6 +45,7 @@ import com.vmops.persistence.CatalogProductBundleDAO;
 import com.vmops.persistence.ChannelBrandingConfigurationsDAO;
 import com.vmops.persistence.ChannelDAO;
 import com.vmops.persistence.RevisionDAO;
+import com.vmops.persistence.ServiceInstanceConfigurationDAO;
 import com.vmops.portal.config.Configuration;
 import com.vmops.portal.config.Configuration.Names;
 import com.vmops.portal.config.SearchParams;
@@ -74,6 +78,9 @@ public class ChannelServiceImpl implements ChannelService {
 
     @Autowired
     private ChannelBrandingConfigurationsDAO channelBrandingConfigurationsDAO;
+
+    @Autowired
+    private ServiceInstanceConfigurationDAO serviceInstanceConfigurationDAO;
 
     @Autowired
     private BeanValidatorService beanValidatorService;
@@ -564,5 +571,24 @@ public class ChannelServiceImpl implements ChannelService {
         Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
         return authentication != null && authentication.getPrincipal() instanceof User ? (User) authentication
                 .getPrincipal() : null;
+    }
+
+    @Override
+    public Map<String, String> getChannelSettings(Channel channel, String serviceInstanceUuid) {
+        Map<String, String> settings = new LinkedHashMap<String, String>();
+        for (ServiceInstanceConfig setting : getChannelSettingsList(channel, serviceInstanceUuid)) {
+            settings.put(setting.getName(), setting.getValue());
+        }
+        return settings;
+    }
+
+    @Override
+    public Map<String, String> getChannelSettings(Tenant tenant, String serviceInstanceUuid) {
+        return getChannelSettings(tenant.getSourceChannel(), serviceInstanceUuid);
+    }
+
+    @Override
+    public List<ServiceInstanceConfig> getChannelSettingsList(Channel channel, String serviceInstanceUuid) {
+        return serviceInstanceConfigurationDAO.findByChannel(channel, serviceInstanceUuid);
     }
 }

@@ -71,7 +71,7 @@ public class RegistrationServiceImpl implements RegistrationService {
         user.setCreatedBy(userDAO.find(PORTAL_USER_ID));
         user.setEnabled(false);
         tenant.setCreatedBy(userDAO.find(ROOT_USER_ID));
-        tenantService.createAccount(tenant, user, channel, trialCode);
+        tenantService.createAccount(tenant, user, channel == null ? null : channel.getParam(), trialCode);
         eventService.publishEvent(new PortalEvent(tenant, user, new VerifyEmailRequest(user.getUsername())));
         eventService.publishEvent(new PortalEvent(tenant, user, new TenantCreation(tenant.getAccountId())));
         return tenant;

@@ -9,11 +9,11 @@ import org.springframework.transaction.annotation.Transactional;
 import com.vmops.internal.service.AccountNumberService;
 import com.vmops.internal.service.ConnectorRegisterService;
 import com.vmops.internal.service.PrivilegeService;
-import com.vmops.model.Channel;
 import com.vmops.model.ServiceInstanceTenantConfiguration;
 import com.vmops.model.Tenant;
 import com.vmops.model.TenantHandle;
 import com.vmops.model.User;
+import com.vmops.persistence.ChannelDAO;
 import com.vmops.persistence.ServiceInstanceTenantConfigurationDAO;
 import com.vmops.persistence.TenantDAO;
 import com.vmops.persistence.UserDAO;
@@ -30,6 +30,9 @@ public class TenantServiceImpl implements TenantService {
     private UserDAO userDAO;
 
     @Autowired
+    private ChannelDAO channelDAO;
+
+    @Autowired
     private AccountNumberService accountNumberService;
 
     @Autowired
@@ -42,7 +45,7 @@ public class TenantServiceImpl implements TenantService {
     private ServiceInstanceTenantConfigurationDAO serviceInstanceTenantConfigurationDAO;
 
     @Override
-    public Tenant createAccount(Tenant tenant, User owner, Channel channel, String trialCode) {
+    public Tenant createAccount(Tenant tenant, User owner, String channelParam, String trialCode) {
         userDAO.save(owner);
         tenant.setOwner(owner);
         if (tenant.getCreatedBy() == null) {
@@ -54,7 +57,7 @@ public class TenantServiceImpl implements TenantService {
         if (tenant.getMaxUsers() == null) {
             tenant.setMaxUsers(tenant.getAccountType().getMaxUsers());
         }
-        tenant.setSourceChannel(channel);
+        tenant.setSourceChannel(channelParam == null ? null : channelDAO.findByParam(channelParam));
         tenantDAO.save(tenant);
         owner.setTenant(tenant);
         tenant.getUsers().add(owner);

@@ -62,4 +62,9 @@ public class UserServiceImpl implements UserService {
     public UserHandle getLatestUserHandle(String userUuid, String serviceInstanceUuid) {
         return userHandleDAO.getLatestUserHandle(userUuid, serviceInstanceUuid);
     }
+
+    @Override
+    public User save(User user) {
+        return userDAO.save(user);
+    }
 }

@@ -1,8 +1,10 @@
 package com.citrix.cpbm.platform.admin.service;
 
 import java.io.InputStream;
+import java.util.List;
 
 import com.citrix.cpbm.platform.admin.service.utils.ServiceResponse;
+import com.vmops.model.ServiceInstance;
 
 /**
  * Manages the services that connector bundles define.
@@ -19,4 +21,9 @@ public interface ConnectorManagementService {
      * Registers the service a bundle's service definition defines.
      */
     ServiceResponse register(InputStream serviceXml, String bundleSymbolicName, String bundleVersion);
+
+    /**
+     * The instances of the services of type CLOUD.
+     */
+    List<ServiceInstance> getCloudTypeServiceInstances();
 }
