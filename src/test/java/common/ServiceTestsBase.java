@@ -43,6 +43,10 @@ public abstract class ServiceTestsBase extends TestsBase {
         }
     }
 
+    public MockCloudInstance getMockCloudInstance() {
+        return null;
+    }
+
     public MockOSSInstance getMockOSSInstance() {
         return null;
     }

@@ -11,6 +11,8 @@ public interface UserService {
 
     User getUserByParam(String param, Object value, boolean includeRemoved);
 
+    User update(User user);
+
     /**
      * Registers the user with the service instance.
      */

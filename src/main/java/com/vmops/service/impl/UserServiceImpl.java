@@ -47,6 +47,11 @@ public class UserServiceImpl implements UserService {
     }
 
     @Override
+    public User update(User user) {
+        return userDAO.save(user);
+    }
+
+    @Override
     public void publishServiceUserRegister(User user, String serviceInstanceUuid) {
         connectorRegisterService.enableServicePost(user, serviceInstanceUuid);
     }

@@ -1,0 +1,41 @@
+package common;
+
+import javax.sql.DataSource;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
+
+/**
+ * Base of the usage jobs. A job's own rows live in the data set /dataset/NAME.sql, which
+ * initializeDB commits and resetDbBack removes again with /dataset/NAME-reset.sql.
+ */
+public abstract class DailyUsageTestsBase extends MockServiceConnectorMgtTestBase {
+
+    private static DataSource dbDataSource;
+
+    private static String dataSetName;
+
+    @Autowired
+    private DataSource dataSource;
+
+    /**
+     * Loads the named data set, or with null the one named after the test class.
+     */
+    public void initializeDB(String name) throws Exception {
+        dbDataSource = dataSource;
+        dataSetName = name == null ? getClass().getSimpleName() : name;
+        runScript(dataSetName + ".sql");
+    }
+
+    public static void resetDbBack() throws Exception {
+        runScript(dataSetName + "-reset.sql");
+    }
+
+    private static void runScript(String file) {
+        ResourceDatabasePopulator populator = new ResourceDatabasePopulator();
+        populator.addScript(new ClassPathResource("/dataset/" + file));
+        DatabasePopulatorUtils.execute(populator, dbDataSource);
+    }
+}
