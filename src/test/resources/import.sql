@@ -97,3 +97,11 @@ INSERT INTO account_statements (id, uuid, tenant_id, billingPeriodStartDate, bil
 INSERT INTO invoices (id, account_statement_id, subscription_id, type, state, serviceStartDate, serviceEndDate) VALUES (17291, 17290, 1735, 'Renewal', 'Provisional', '2012-01-01 00:00:00', '2012-01-31 23:59:59');
 INSERT INTO scheduled_custom_reports (id, name, frequency, user_id) VALUES (1, 'Spend report', 'DAILY', 1);
 INSERT INTO configurations (id, name, config_value) VALUES (1001, 'com.citrix.cpbm.portal.billing.billingPeriod.type', '1'), (1002, 'com.citrix.cpbm.portal.billing.invoiceHandle.sequence', 'invoice_handle_sequence');
+-- Issue 11: usage of tenants 3 (AA000001) and 2 and of user 2_retail1 in May 2012, mediation settings, January 2013 usage of channel 3 (billing group 1) through tenant 25
+INSERT INTO tenant_usages (id, tenantId, billingPeriodStartDate, billingPeriodEndDate, usageToDate, usageUnit) SELECT X, 3, '2012-05-01 00:00:00', '2012-05-31 23:59:59', X + 1, 'Hours' FROM SYSTEM_RANGE(4, 19);
+INSERT INTO tenant_usages (id, tenantId, billingPeriodStartDate, billingPeriodEndDate, usageToDate, usageUnit) VALUES (20, 2, '2012-05-01 00:00:00', '2012-05-31 23:59:59', 10, 'IP-Month');
+INSERT INTO user_usages (id, tenantId, userId, billingPeriodStartDate, billingPeriodEndDate, usageToDate, usageUnit) SELECT X, 3, 4, '2012-05-01 00:00:00', '2012-05-31 23:59:59', X, 'Hours' FROM SYSTEM_RANGE(1, 10);
+INSERT INTO mediation_configurations (id, configSet, propertyName, property_value) VALUES (1, 'default', 'transformation_file_directory', '/tmp');
+UPDATE channels SET billing_group_id = 1 WHERE id = 3;
+UPDATE tenants SET source_channel_id = 3 WHERE id = 25;
+INSERT INTO tenant_daily_usages (id, tenantId, product_id, usageDate, dailyUsage, billingPeriodUsage) VALUES (1, 25, 15, '2013-01-10 00:00:00', 10, 10), (2, 25, 15, '2013-01-20 00:00:00', 20, 30);

@@ -60,6 +60,18 @@ public abstract class GenericHibernateDAO<T, ID extends Serializable> implements
         return rows.isEmpty() ? null : rows.get(0);
     }
 
+    /**
+     * One page (counted from 1) of an HQL query; a page size of 0 gives all rows.
+     */
+    @SuppressWarnings("unchecked")
+    protected <X> List<X> page(int page, int pageSize, String hql, Object... params) {
+        Query query = query(hql, params);
+        if (pageSize > 0) {
+            query.setFirstResult(Math.max(page - 1, 0) * pageSize).setMaxResults(pageSize);
+        }
+        return query.list();
+    }
+
     protected Query query(String hql, Object... params) {
         Query query = getSession().createQuery(hql);
         for (int i = 0; i < params.length; i++) {

@@ -26,6 +26,9 @@ public class TenantDAOImpl extends GenericHibernateDAO<Tenant, Long> implements 
 
     @Override
     public Tenant findByParam(String param, Object value) {
+        if ("id".equals(param) && value instanceof String) {
+            value = Long.valueOf((String) value);
+        }
         return (Tenant) createCriteria().add(Restrictions.eq(param, value)).uniqueResult();
     }
 }
