@@ -1,5 +1,15 @@
 package common;
 
+import com.citrix.cpbm.platform.model.ProductUsageData;
+import com.citrix.cpbm.platform.model.UsageData;
+import com.vmops.usage.mediation.DailyUsageWriter;
+import com.vmops.usage.mediation.MediationStrategy;
+import com.vmops.usage.model.UserDailyUsage;
+import com.vmops.usage.persistence.UserDailyUsageDAO;
+
+import java.util.List;
+import java.util.Map;
+
 import javax.sql.DataSource;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -8,8 +18,9 @@ import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 /**
- * Base of the usage jobs. A job's own rows live in the data set /dataset/NAME.sql, which
- * initializeDB commits and resetDbBack removes again with /dataset/NAME-reset.sql.
+ * Base of the usage jobs: mediates usage records and writes the daily usage. A job's own rows live
+ * in the data set /dataset/NAME.sql, which initializeDB commits and resetDbBack removes again with
+ * /dataset/NAME-reset.sql.
  */
 public abstract class DailyUsageTestsBase extends MockServiceConnectorMgtTestBase {
 
@@ -19,6 +30,17 @@ public abstract class DailyUsageTestsBase extends MockServiceConnectorMgtTestBas
 
     @Autowired
     private DataSource dataSource;
+
+    @Autowired
+    protected MediationStrategy mediationStrategy;
+
+    @Autowired
+    private DailyUsageWriter dailyUsageWriter;
+
+    @Autowired
+    private UserDailyUsageDAO userDailyUsageDAO;
+
+    protected Map<UsageData, List<ProductUsageData>> productUsageDataList;
 
     /**
      * Loads the named data set, or with null the one named after the test class.
@@ -37,5 +59,16 @@ public abstract class DailyUsageTestsBase extends MockServiceConnectorMgtTestBas
         ResourceDatabasePopulator populator = new ResourceDatabasePopulator();
         populator.addScript(new ClassPathResource("/dataset/" + file));
         DatabasePopulatorUtils.execute(populator, dbDataSource);
+    }
+
+    /**
+     * Writes productUsageDataList; true if it opens a new billing period.
+     */
+    protected void executeWriter(boolean newBillingPeriod) {
+        dailyUsageWriter.write(productUsageDataList, newBillingPeriod);
+    }
+
+    protected UserDailyUsage findLatestUserDailyUsage(Long tenantId, Long userId) {
+        return userDailyUsageDAO.findLatest(tenantId, userId);
     }
 }

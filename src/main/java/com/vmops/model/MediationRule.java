@@ -1,6 +1,8 @@
 package com.vmops.model;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -11,6 +13,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import javax.persistence.Table;
 
 /**
@@ -21,6 +24,10 @@ import javax.persistence.Table;
 @Table(name = "mediation_rules")
 public class MediationRule {
 
+    /**
+     * Whether the converted usage adds to the product's usage or is taken off it (e.g. stopped
+     * VMs: allocated less running).
+     */
     public enum Operator {
         COMBINE, EXCLUDE
     }
@@ -56,6 +63,10 @@ public class MediationRule {
     private User createdBy;
 
     private Long version;
+
+    /** The conditions the usage must meet. */
+    @OneToMany(mappedBy = "mediationRule")
+    private List<MediationRuleDiscriminator> mediationRuleDiscriminators = new ArrayList<MediationRuleDiscriminator>();
 
     public Long getId() {
         return id;
@@ -115,5 +126,9 @@ public class MediationRule {
 
     public void setVersion(Long version) {
         this.version = version;
+    }
+
+    public List<MediationRuleDiscriminator> getMediationRuleDiscriminators() {
+        return mediationRuleDiscriminators;
     }
 }

@@ -1,6 +1,8 @@
 package com.vmops.model;
 
 import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
@@ -15,6 +17,13 @@ import javax.persistence.Table;
 @Table(name = "mediation_rule_discriminators")
 public class MediationRuleDiscriminator {
 
+    /**
+     * Whether the usage must have the value (the default) or must not have it.
+     */
+    public enum Operator {
+        EQUALS, NOT_EQUALS
+    }
+
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     private Long id;
@@ -28,4 +37,19 @@ public class MediationRuleDiscriminator {
     private ServiceDiscriminator serviceDiscriminator;
 
     private String discriminatorValue;
+
+    @Enumerated(EnumType.STRING)
+    private Operator operator;
+
+    public ServiceDiscriminator getServiceDiscriminator() {
+        return serviceDiscriminator;
+    }
+
+    public String getDiscriminatorValue() {
+        return discriminatorValue;
+    }
+
+    public Operator getOperator() {
+        return operator;
+    }
 }

@@ -33,6 +33,10 @@ public class ServiceDiscriminator {
         this.serviceUsageType = serviceUsageType;
     }
 
+    public String getDiscriminatorName() {
+        return discriminatorName;
+    }
+
     public ServiceUsageType getServiceUsageType() {
         return serviceUsageType;
     }

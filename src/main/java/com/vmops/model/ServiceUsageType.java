@@ -44,6 +44,10 @@ public class ServiceUsageType {
         return id;
     }
 
+    public String getUsageTypeName() {
+        return usageTypeName;
+    }
+
     public List<ServiceResourceTypeGeneratedUsage> getServiceResourceTypeGeneratedUsages() {
         return serviceResourceTypeGeneratedUsages;
     }

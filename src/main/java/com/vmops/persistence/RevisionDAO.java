@@ -6,7 +6,8 @@ import com.vmops.model.Revision;
 public interface RevisionDAO extends GenericDAO<Revision, Long> {
 
     /**
-     * The channel's revision in effect now: the latest that has started.
+     * The channel's revision in effect now: the latest that has started. With no channel, the
+     * reference catalog's.
      */
     Revision getCurrentRevision(Channel channel);
 

@@ -13,6 +13,10 @@ public class RevisionDAOImpl extends GenericHibernateDAO<Revision, Long> impleme
 
     @Override
     public Revision getCurrentRevision(Channel channel) {
+        if (channel == null) {
+            return first("from Revision where channel is null and startDate <= ? order by startDate desc, id desc",
+                    new Date());
+        }
         return first("from Revision where channel = ? and startDate <= ? order by startDate desc, id desc", channel,
                 new Date());
     }
