@@ -13,7 +13,7 @@ public interface ConnectorManagementService {
 
     /**
      * Checks a bundle's service definition; returns the name of the service it defines, or null
-     * when it is not valid (the response then tells why).
+     * when it is not valid.
      */
     String validateServiceXml(InputStream serviceXml, String bundleSymbolicName, String bundleVersion, ServiceResponse response);
 
