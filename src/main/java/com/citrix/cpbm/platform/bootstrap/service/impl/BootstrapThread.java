@@ -68,8 +68,6 @@ public class BootstrapThread implements Runnable {
 
     private final ApplicationResourceChangeLogService applicationResourceChangeLogService;
 
-    private final Configuration config;
-
     private final CustomizationResourceService customizationResourceService;
 
     private final List<CustomizationInitializerService> customizationInitializerServices;
@@ -86,7 +84,6 @@ public class BootstrapThread implements Runnable {
         this.applicationResourceImporter = applicationResourceImporter;
         this.messageSource = messageSource;
         this.applicationResourceChangeLogService = applicationResourceChangeLogService;
-        this.config = config;
         this.customizationResourceService = customizationResourceService;
         this.customizationInitializerServices = customizationInitializerServices;
         this.bootstrapService = bootstrapService;
