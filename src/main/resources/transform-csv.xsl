@@ -1,9 +1,10 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- Turns a marshalled TestJSR303Model into CSV: a header, then one row per address, each row
-     repeating the model's own fields. Every value is quoted, with inner quotes doubled. -->
+<!-- Turns a marshalled model into CSV; every value is quoted, with inner quotes doubled. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:output method="text" encoding="UTF-8"/>
 
+  <!-- A TestJSR303Model (utils/TransformerTest): a header, then one row per address, each row
+       repeating the model's own fields. -->
   <xsl:template match="/TestJSR303Model">
     <xsl:text>ipAddress,givenDate,blank,checkValue,url,cCardValue,street&#10;</xsl:text>
     <xsl:variable name="model" select="."/>
