@@ -6,16 +6,18 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Encrypts the values the portal keeps secret in its database: AES with a key derived from a seed,
- * the cipher text written as upper-case hex. Bytes and text map one to one (ISO-8859-1), so every
- * decrypted value encrypts back to the same cipher text.
+ * Encrypts the values the portal keeps secret in its database: AES in counter mode with a fixed
+ * counter start (the same value always gives the same cipher text, so that it can be looked up),
+ * with a key derived from a seed, the cipher text written as upper-case hex. Bytes and text map one
+ * to one (ISO-8859-1), so every decrypted value encrypts back to the same cipher text.
  */
 public final class CryptoUtils {
 
-    public static final String keyGenerationSeed = "cpbm-portal-415";
+    public static final String keyGenerationSeed = "cpbm-portal";
 
     private static final Charset TEXT = Charset.forName("ISO-8859-1");
 
@@ -42,8 +44,8 @@ public final class CryptoUtils {
     private static byte[] run(int mode, byte[] input, String seed) {
         try {
             byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed.getBytes("UTF-8")), 16);
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(mode, new SecretKeySpec(key, "AES"));
+            Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
+            cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
             return cipher.doFinal(input);
         } catch (GeneralSecurityException e) {
             throw new IllegalArgumentException("Cannot " + (mode == Cipher.ENCRYPT_MODE ? "encrypt" : "decrypt"), e);
