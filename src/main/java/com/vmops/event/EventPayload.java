@@ -3,7 +3,7 @@ package com.vmops.event;
 import java.io.Serializable;
 
 /**
- * What a portal event tells about; payloads of the same kind and text are equal.
+ * What a portal event tells about.
  */
 public abstract class EventPayload implements Serializable {
 

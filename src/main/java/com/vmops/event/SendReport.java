@@ -23,20 +23,4 @@ public class SendReport extends EventPayload {
         this.text = text;
         this.attachment = attachment;
     }
-
-    public String[] getRecipients() {
-        return recipients;
-    }
-
-    public String getSubject() {
-        return subject;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public File getAttachment() {
-        return attachment;
-    }
 }

@@ -15,10 +15,6 @@ public class TenantCreation extends EventPayload {
         this.accountId = accountId;
     }
 
-    public String getAccountId() {
-        return accountId;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof TenantCreation && ObjectUtils.equals(accountId, ((TenantCreation) other).accountId);

@@ -12,8 +12,4 @@ public class VerifyEmailRequest extends EventPayload {
     public VerifyEmailRequest(String username) {
         this.username = username;
     }
-
-    public String getUsername() {
-        return username;
-    }
 }

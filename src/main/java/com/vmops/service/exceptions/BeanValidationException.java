@@ -9,14 +9,7 @@ public class BeanValidationException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 
-    private final List<String> errorMessages;
-
     public BeanValidationException(List<String> errorMessages) {
         super(errorMessages.toString());
-        this.errorMessages = errorMessages;
-    }
-
-    public List<String> getErrorMessages() {
-        return errorMessages;
     }
 }
