@@ -112,10 +112,6 @@ public class AccountType {
         return selfRegistrationAllowed;
     }
 
-    public boolean isManualRegistrationAllowed() {
-        return manualRegistrationAllowed;
-    }
-
     public Integer getMaxUsers() {
         return maxUsers;
     }

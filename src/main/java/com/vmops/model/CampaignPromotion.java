@@ -59,10 +59,6 @@ public class CampaignPromotion {
         return id;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
     }
@@ -101,10 +97,6 @@ public class CampaignPromotion {
 
     public void setCreateBy(User createBy) {
         this.createBy = createBy;
-    }
-
-    public User getUpdateBy() {
-        return updateBy;
     }
 
     public void setUpdateBy(User updateBy) {

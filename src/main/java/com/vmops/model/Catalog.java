@@ -72,10 +72,6 @@ public class Catalog {
         return id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getCode() {
         return code;
     }

@@ -70,22 +70,6 @@ public class CatalogProductBundle {
         return productBundle;
     }
 
-    public Date getStartDate() {
-        return startDate;
-    }
-
-    public Date getEndDate() {
-        return endDate;
-    }
-
-    public User getCreatedBy() {
-        return createdBy;
-    }
-
-    public Date getRemoved() {
-        return removed;
-    }
-
     public User getRemovedBy() {
         return removedBy;
     }

@@ -31,24 +31,12 @@ public class ChannelHandle {
         return id;
     }
 
-    public Channel getChannel() {
-        return channel;
-    }
-
     public void setChannel(Channel channel) {
         this.channel = channel;
     }
 
-    public String getHandle() {
-        return handle;
-    }
-
     public void setHandle(String handle) {
         this.handle = handle;
-    }
-
-    public String getServiceInstanceId() {
-        return serviceInstanceId;
     }
 
     public void setServiceInstanceId(String serviceInstanceId) {

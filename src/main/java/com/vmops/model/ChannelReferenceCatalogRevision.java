@@ -35,10 +35,6 @@ public class ChannelReferenceCatalogRevision {
         return id;
     }
 
-    public Channel getChannel() {
-        return channel;
-    }
-
     public Revision getChannelRevision() {
         return channelRevision;
     }

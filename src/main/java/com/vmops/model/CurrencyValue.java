@@ -35,10 +35,6 @@ public class CurrencyValue {
         return currencyCode;
     }
 
-    public String getCurrencyName() {
-        return currencyName;
-    }
-
     public BigDecimal getConversionFactor() {
         return conversionFactor;
     }

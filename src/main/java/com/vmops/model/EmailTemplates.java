@@ -116,10 +116,6 @@ public class EmailTemplates {
         this.category = category;
     }
 
-    public Boolean getChannelSpecific() {
-        return channelSpecific;
-    }
-
     public void setChannelSpecific(Boolean channelSpecific) {
         this.channelSpecific = channelSpecific;
     }
@@ -138,10 +134,6 @@ public class EmailTemplates {
 
     public void setSortOrder(Integer sortOrder) {
         this.sortOrder = sortOrder;
-    }
-
-    public Date getLastUpdatedAt() {
-        return lastUpdatedAt;
     }
 
     public void setLastUpdatedAt(Date lastUpdatedAt) {

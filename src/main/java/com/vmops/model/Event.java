@@ -120,19 +120,7 @@ public class Event {
         this.messageArguments = messageArguments;
     }
 
-    public Tenant getTenant() {
-        return tenant;
-    }
-
     public void setTenant(Tenant tenant) {
         this.tenant = tenant;
-    }
-
-    public User getUser() {
-        return user;
-    }
-
-    public Date getCreatedAt() {
-        return createdAt;
     }
 }

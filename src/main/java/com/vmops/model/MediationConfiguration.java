@@ -58,8 +58,4 @@ public class MediationConfiguration {
     public String getPropertyValue() {
         return propertyValue;
     }
-
-    public Tenant getTenant() {
-        return tenant;
-    }
 }

@@ -22,14 +22,6 @@ public class Product {
         return id;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
     @Override
     public boolean equals(Object other) {
         return this == other || other instanceof Product && id != null && id.equals(((Product) other).getId());

@@ -45,10 +45,6 @@ public class ProductBundleRevision {
         return productBundle;
     }
 
-    public Revision getRevision() {
-        return revision;
-    }
-
     public List<RateCardCharge> getRateCardCharges() {
         return rateCardCharges;
     }

@@ -46,10 +46,6 @@ public class ProductCharge {
         return id;
     }
 
-    public ProductRevision getProductRevision() {
-        return productRevision;
-    }
-
     public CurrencyValue getCurrencyValue() {
         return currencyValue;
     }

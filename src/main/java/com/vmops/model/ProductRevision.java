@@ -45,10 +45,6 @@ public class ProductRevision {
         return product;
     }
 
-    public Revision getRevision() {
-        return revision;
-    }
-
     public List<ProductCharge> getProductCharges() {
         return productCharges;
     }

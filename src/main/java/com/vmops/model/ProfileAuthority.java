@@ -39,8 +39,4 @@ public class ProfileAuthority {
     public Authority getAuthority() {
         return authority;
     }
-
-    public Profile getProfile() {
-        return profile;
-    }
 }

@@ -59,16 +59,8 @@ public class PromotionToken {
         this.campaignPromotion = campaignPromotion;
     }
 
-    public Date getCreateDate() {
-        return createDate;
-    }
-
     public void setCreateDate(Date createDate) {
         this.createDate = createDate;
-    }
-
-    public User getCreateBy() {
-        return createBy;
     }
 
     public void setCreateBy(User createBy) {

@@ -68,10 +68,6 @@ public class RateCardCharge {
         return id;
     }
 
-    public ProductBundleRevision getProductBundleRevision() {
-        return productBundleRevision;
-    }
-
     public CurrencyValue getCurrencyValue() {
         return currencyValue;
     }

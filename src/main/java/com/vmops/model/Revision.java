@@ -43,10 +43,6 @@ public class Revision {
         return id;
     }
 
-    public Channel getChannel() {
-        return channel;
-    }
-
     public Date getStartDate() {
         return startDate;
     }

@@ -30,10 +30,6 @@ public class Sequence {
         return id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getPrefix() {
         return prefix;
     }

@@ -42,20 +42,4 @@ public class ServiceInstanceTenantConfiguration {
     public Long getId() {
         return id;
     }
-
-    public Tenant getTenant() {
-        return tenant;
-    }
-
-    public String getServiceInstanceUuid() {
-        return serviceInstanceUuid;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getValue() {
-        return value;
-    }
 }

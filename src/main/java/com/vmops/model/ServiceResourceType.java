@@ -59,16 +59,8 @@ public class ServiceResourceType {
         return id;
     }
 
-    public String getResourceTypeName() {
-        return resourceTypeName;
-    }
-
     public List<ServiceResourceTypeGeneratedUsage> getServiceResourceGenerate() {
         return serviceResourceGenerate;
-    }
-
-    public Service getService() {
-        return service;
     }
 
     public void setService(Service service) {

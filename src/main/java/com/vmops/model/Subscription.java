@@ -155,10 +155,6 @@ public class Subscription {
         return serviceInstance;
     }
 
-    public String getResourceType() {
-        return resourceType;
-    }
-
     public Subscription getDerivedFrom() {
         return derivedFrom;
     }
@@ -195,10 +191,6 @@ public class Subscription {
         return changes;
     }
 
-    public Date getActivationDate() {
-        return activationDate;
-    }
-
     public void setActivationDate(Date activationDate) {
         this.activationDate = activationDate;
     }
@@ -213,9 +205,5 @@ public class Subscription {
 
     public User getCreatedBy() {
         return createdBy;
-    }
-
-    public Date getCreatedAt() {
-        return createdAt;
     }
 }

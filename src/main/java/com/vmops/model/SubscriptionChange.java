@@ -40,16 +40,8 @@ public class SubscriptionChange {
         return id;
     }
 
-    public Subscription getSourceSubscription() {
-        return sourceSubscription;
-    }
-
     public void setSourceSubscription(Subscription sourceSubscription) {
         this.sourceSubscription = sourceSubscription;
-    }
-
-    public Subscription getTargetSubscription() {
-        return targetSubscription;
     }
 
     public void setTargetSubscription(Subscription targetSubscription) {

@@ -51,10 +51,6 @@ public class SupportedCurrency {
         return id;
     }
 
-    public Catalog getCatalog() {
-        return catalog;
-    }
-
     public CurrencyValue getCurrency() {
         return currency;
     }

@@ -75,10 +75,6 @@ public class TenantPromotion {
         this.tenant = tenant;
     }
 
-    public Date getStartDate() {
-        return startDate;
-    }
-
     public void setStartDate(Date startDate) {
         this.startDate = startDate;
     }

@@ -16,10 +16,6 @@ public class UnPublishedChannelBrandingConfigurations extends ChannelBrandingCon
     @JoinColumn(name = "unpublished_channel_id")
     private Channel unPublishedChannel;
 
-    public Channel getUnPublishedChannel() {
-        return unPublishedChannel;
-    }
-
     public void setUnPublishedChannel(Channel unPublishedChannel) {
         this.unPublishedChannel = unPublishedChannel;
     }

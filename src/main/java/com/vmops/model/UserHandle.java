@@ -49,10 +49,6 @@ public class UserHandle implements Cloneable {
         return id;
     }
 
-    public User getUser() {
-        return user;
-    }
-
     public String getServiceInstanceUuid() {
         return serviceInstanceUuid;
     }
@@ -71,10 +67,6 @@ public class UserHandle implements Cloneable {
 
     public void setData(String data) {
         this.data = data;
-    }
-
-    public Map<String, String> getAttributes() {
-        return attributes;
     }
 
     @Override

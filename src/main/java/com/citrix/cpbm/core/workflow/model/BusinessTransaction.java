@@ -50,36 +50,11 @@ public class BusinessTransaction {
     @Temporal(TemporalType.TIMESTAMP)
     private Date createdAt;
 
-    public BusinessTransaction() {
-    }
-
-    public BusinessTransaction(String type, Tenant tenant, Scope scope) {
-        this.type = type;
-        this.tenant = tenant;
-        this.scope = scope;
-    }
-
     public Long getId() {
         return id;
     }
 
-    public String getType() {
-        return type;
-    }
-
-    public Tenant getTenant() {
-        return tenant;
-    }
-
-    public State getState() {
-        return state;
-    }
-
     public void setState(State state) {
         this.state = state;
-    }
-
-    public Scope getScope() {
-        return scope;
     }
 }
