@@ -5,7 +5,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
-import org.hibernate.Query;
 import org.springframework.stereotype.Repository;
 
 import com.vmops.model.Channel;
@@ -37,17 +36,9 @@ public class ChannelDAOImpl extends GenericHibernateDAO<Channel, Long> implement
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public List<Channel> findByProductBundle(SearchParams searchParams, ProductBundle productBundle) {
-        Query query = query("from Channel where id in (select cpb.catalog.channel.id from CatalogProductBundle cpb"
+        return page(searchParams, "from Channel where id in (select cpb.catalog.channel.id from CatalogProductBundle cpb"
                 + " where cpb.productBundle = ? and cpb.removed is null) order by id", productBundle);
-        if (searchParams != null) {
-            query.setFirstResult(searchParams.getStart());
-            if (searchParams.getMaxResults() > 0) {
-                query.setMaxResults(searchParams.getMaxResults());
-            }
-        }
-        return query.list();
     }
 
     @Override
@@ -102,17 +93,9 @@ public class ChannelDAOImpl extends GenericHibernateDAO<Channel, Long> implement
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public List<Channel> findChannels(String name, SearchParams searchParams) {
         List<Object> params = new ArrayList<Object>();
-        Query query = query("from Channel" + filter(name, null, params) + " order by id", params.toArray());
-        if (searchParams != null) {
-            query.setFirstResult(searchParams.getStart());
-            if (searchParams.getMaxResults() > 0) {
-                query.setMaxResults(searchParams.getMaxResults());
-            }
-        }
-        return query.list();
+        return page(searchParams, "from Channel" + filter(name, null, params) + " order by id", params.toArray());
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.vmops.persistence.impl;
 
 import java.util.List;
 
-import org.hibernate.Query;
 import org.springframework.stereotype.Repository;
 
 import com.vmops.model.EmailTemplates;
@@ -22,15 +21,11 @@ public class EmailTemplatesDAOImpl extends GenericHibernateDAO<EmailTemplates, L
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public List<EmailTemplates> findByLocale(String locale, EmailTemplates.Category category, int page, int perPage) {
-        Query query = category == null ? query("from EmailTemplates where locale = ? order by sortOrder, id", locale)
-                : query("from EmailTemplates where locale = ? and category = ? order by sortOrder, id", locale,
-                        category);
-        if (perPage > 0) {
-            query.setFirstResult(Math.max(page - 1, 0) * perPage);
-            query.setMaxResults(perPage);
+        if (category == null) {
+            return page(page, perPage, "from EmailTemplates where locale = ? order by sortOrder, id", locale);
         }
-        return query.list();
+        return page(page, perPage, "from EmailTemplates where locale = ? and category = ? order by sortOrder, id",
+                locale, category);
     }
 }

@@ -4,7 +4,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.hibernate.Criteria;
-import org.hibernate.Query;
 import org.hibernate.criterion.MatchMode;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projections;
@@ -24,14 +23,8 @@ import com.vmops.persistence.EventDAO;
 public class EventDAOImpl extends GenericHibernateDAO<Event, Long> implements EventDAO {
 
     @Override
-    @SuppressWarnings("unchecked")
     public List<Event> findByUser(User user, int page, int perPage) {
-        Query query = query("from Event where user = ? order by id desc", user);
-        if (perPage > 0) {
-            query.setFirstResult(Math.max(page - 1, 0) * perPage);
-            query.setMaxResults(perPage);
-        }
-        return query.list();
+        return page(page, perPage, "from Event where user = ? order by id desc", user);
     }
 
     @Override

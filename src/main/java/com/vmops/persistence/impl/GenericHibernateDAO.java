@@ -72,6 +72,22 @@ public abstract class GenericHibernateDAO<T, ID extends Serializable> implements
         return query.list();
     }
 
+    /**
+     * The rows of an HQL query from the search's start, at most its page size when it has one; all
+     * rows without a search.
+     */
+    @SuppressWarnings("unchecked")
+    protected <X> List<X> page(SearchParams searchParams, String hql, Object... params) {
+        Query query = query(hql, params);
+        if (searchParams != null) {
+            query.setFirstResult(searchParams.getStart());
+            if (searchParams.getMaxResults() > 0) {
+                query.setMaxResults(searchParams.getMaxResults());
+            }
+        }
+        return query.list();
+    }
+
     protected Query query(String hql, Object... params) {
         Query query = getSession().createQuery(hql);
         for (int i = 0; i < params.length; i++) {

@@ -3,7 +3,6 @@ package com.vmops.persistence.impl;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.hibernate.Query;
 import org.springframework.orm.ObjectRetrievalFailureException;
 import org.springframework.stereotype.Repository;
 
@@ -30,7 +29,6 @@ public class ProductDAOImpl extends GenericHibernateDAO<Product, Long> implement
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public List<Product> listProductsForTheRevisionGiven(ServiceInstance serviceInstance,
             ServiceUsageType serviceUsageType, Revision revision, String namePattern, SearchParams searchParams) {
         StringBuilder hql = new StringBuilder("select distinct p from MediationRule r join r.product p where 1 = 1");
@@ -51,14 +49,7 @@ public class ProductDAOImpl extends GenericHibernateDAO<Product, Long> implement
             hql.append(" and p.name like ?");
             params.add(namePattern);
         }
-        Query query = query(hql.append(" order by p.id").toString(), params.toArray());
-        if (searchParams != null) {
-            query.setFirstResult(searchParams.getStart());
-            if (searchParams.getMaxResults() > 0) {
-                query.setMaxResults(searchParams.getMaxResults());
-            }
-        }
-        return query.list();
+        return page(searchParams, hql.append(" order by p.id").toString(), params.toArray());
     }
 
     private <X> X load(Class<X> type, Long id) {

@@ -2,7 +2,6 @@ package com.vmops.persistence.impl;
 
 import java.util.List;
 
-import org.hibernate.Query;
 import org.springframework.stereotype.Repository;
 
 import com.vmops.model.SpendAlertSubscription;
@@ -16,25 +15,17 @@ public class SpendAlertSubscriptionDAOImpl extends GenericHibernateDAO<SpendAler
 
     @Override
     public List<SpendAlertSubscription> findByTenant(Tenant tenant, int page, int perPage) {
-        return page(query("from SpendAlertSubscription where tenant = ? order by id", tenant), page, perPage);
+        return page(page, perPage, "from SpendAlertSubscription where tenant = ? order by id", tenant);
     }
 
     @Override
     public List<SpendAlertSubscription> findByAccountHolder(Tenant tenant, int page, int perPage) {
-        return page(query("from SpendAlertSubscription s where s.tenant = ? and s.user.tenant = s.tenant order by s.id",
-                tenant), page, perPage);
+        return page(page, perPage,
+                "from SpendAlertSubscription s where s.tenant = ? and s.user.tenant = s.tenant order by s.id", tenant);
     }
 
     @Override
     public List<SpendAlertSubscription> findByUser(User user, int page, int perPage) {
-        return page(query("from SpendAlertSubscription where user = ? order by id", user), page, perPage);
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<SpendAlertSubscription> page(Query query, int page, int perPage) {
-        if (perPage > 0) {
-            query.setFirstResult((page - 1) * perPage).setMaxResults(perPage);
-        }
-        return query.list();
+        return page(page, perPage, "from SpendAlertSubscription where user = ? order by id", user);
     }
 }

@@ -3,7 +3,6 @@ package com.vmops.persistence.impl;
 import java.util.Date;
 import java.util.List;
 
-import org.hibernate.Query;
 import org.springframework.stereotype.Repository;
 
 import com.vmops.model.Subscription;
@@ -21,14 +20,9 @@ public class SubscriptionBillingInfoDAOImpl extends GenericHibernateDAO<Subscrip
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public List<SubscriptionBillingInfo> findDueForRenewal(Tenant tenant, Date date, int page, int pageSize) {
-        Query query = query("from SubscriptionBillingInfo where subscription.tenant = ? and subscription.state = ?"
-                + " and nextRenewalDate <= ? order by nextRenewalDate, id", tenant, Subscription.State.ACTIVE, date);
-        if (pageSize > 0) {
-            query.setFirstResult((page - 1) * pageSize);
-            query.setMaxResults(pageSize);
-        }
-        return query.list();
+        return page(page, pageSize, "from SubscriptionBillingInfo where subscription.tenant = ?"
+                + " and subscription.state = ? and nextRenewalDate <= ? order by nextRenewalDate, id", tenant,
+                Subscription.State.ACTIVE, date);
     }
 }
