@@ -10,6 +10,7 @@ import org.hibernate.Criteria;
 import org.hibernate.Query;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projections;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -118,7 +119,7 @@ public abstract class GenericHibernateDAO<T, ID extends Serializable> implements
     public List<T> findAll(SearchParams searchParams) {
         Criteria criteria = createCriteria();
         if (searchParams != null) {
-            criteria.setFirstResult(searchParams.getStart());
+            criteria.addOrder(Order.asc("id")).setFirstResult(searchParams.getStart());
             if (searchParams.getMaxResults() > 0) {
                 criteria.setMaxResults(searchParams.getMaxResults());
             }
