@@ -1,3 +1,4 @@
+// Stand-in for an outside ticketing system, used by the support tests (see README).
 package stubs;
 
 import java.util.ArrayList;
