@@ -535,6 +535,20 @@ public class MediationTest extends DailyUsageTestsBase {
 
     }
     
+    @Test
+    public void testWriterTakesUsageInDayOrderAndRestartsOnlyFirstDayOfPeriod() {
+        // Today's record comes before yesterday's. The write opens a period on yesterday, so
+        // today's period total is 100 + 50.
+        List<UsageData> usageDataList = new ArrayList<UsageData>();
+        UsageData today = createUsageData("NETWORK_BYTES_SENT", 50D);
+        today.setStartDate(new Date());
+        usageDataList.add(today);
+        usageDataList.add(createUsageData("NETWORK_BYTES_SENT", 100D));
+        productUsageDataList = mediationStrategy.mediate(usageDataList);
+        executeWriter(true);
+        Assert.assertEquals(BigDecimal.valueOf(150), findLatestUserDailyUsage(testTenantId, testUserId).getBillingPeriodUsage());
+    }
+
     @AfterClass
     public static void tearDown() throws Exception {
         resetDbBack();

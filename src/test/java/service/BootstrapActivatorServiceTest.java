@@ -21,15 +21,18 @@ import common.ServiceConnectorMgtTestBase;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Dictionary;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 import javax.annotation.Resource;
 import javax.sql.DataSource;
 
 import org.easymock.EasyMock;
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.Test;
 import org.osgi.framework.Bundle;
@@ -39,6 +42,7 @@ import org.osgi.framework.ServiceReference;
 import org.osgi.framework.Version;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.synyx.messagesource.InitializableMessageSource;
+import org.synyx.messagesource.MessageProvider;
 
 import utils.EnumCollection;
 
@@ -72,6 +76,9 @@ public class BootstrapActivatorServiceTest extends ServiceConnectorMgtTestBase {
 
     @Autowired
     ApplicationResourceFiletoDBImporter applicationResourceImporter;
+
+    @Autowired
+    private MessageProvider messageProvider;
 
     ConnectorManagementService connectorManagementService;
 
@@ -132,6 +139,16 @@ public class BootstrapActivatorServiceTest extends ServiceConnectorMgtTestBase {
                 "1.0.0");
         bootstrapActivator.findAdaptorBundle("citrix.cpbm.custom.common", "1.0.0");
 
+    }
+
+    @Test
+    public void testImportKeepsKeysOfOtherBundles() throws Exception {
+        // Two bundles import the same basename; the second one's keys come on top of the first's.
+        applicationResourceImporter.importFiles("StateList",
+                Collections.singletonMap((Locale) null, getClass().getResource("/application-resources/core/StateList.properties")));
+        applicationResourceImporter.importFiles("StateList", Collections.singletonMap((Locale) null,
+                getClass().getResource("/application-resources/core/CloudServiceApplicationResource.properties")));
+        Assert.assertEquals("California", messageProvider.getMessages("StateList").getMessage(null, "state.test.CA"));
     }
 
     /*

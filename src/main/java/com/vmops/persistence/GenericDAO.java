@@ -19,7 +19,8 @@ public interface GenericDAO<T, ID extends Serializable> {
     T find(String id);
 
     /**
-     * Loads the entity with this id, as stored.
+     * Same as find: the session's copy of the entity with this id if the session holds one, else
+     * the one stored.
      */
     T resurrect(ID id);
 

@@ -133,7 +133,9 @@ public final class DateUtils {
      */
     public static Date parseDate(String format, String value) {
         try {
-            return new SimpleDateFormat(format).parse(value);
+            SimpleDateFormat dateFormat = new SimpleDateFormat(format);
+            dateFormat.setLenient(false);
+            return dateFormat.parse(value);
         } catch (ParseException e) {
             throw new IllegalArgumentException("Cannot parse date " + value + " with format " + format, e);
         }

@@ -11,6 +11,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.synyx.messagesource.MessageAcceptor;
+import org.synyx.messagesource.MessageProvider;
 import org.synyx.messagesource.Messages;
 
 /**
@@ -24,12 +25,15 @@ public class ApplicationResourceFiletoDBImporter {
     @Autowired
     private MessageAcceptor messageAcceptor;
 
+    @Autowired
+    private MessageProvider messageProvider;
+
     /**
-     * Replaces the stored resources of a basename with those of the given files; the null locale
-     * is the default one.
+     * Adds the resources of the given files to the stored ones of a basename, a stored key taking
+     * the file's value; the null locale is the default one.
      */
     public void importFiles(String basename, Map<Locale, URL> files) throws IOException {
-        Messages messages = new Messages();
+        Messages messages = messageProvider.getMessages(basename);
         for (Map.Entry<Locale, URL> file : files.entrySet()) {
             Properties properties = new Properties();
             InputStream in = file.getValue().openStream();

@@ -1,7 +1,10 @@
 package com.vmops.usage.mediation;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -28,19 +31,31 @@ public class DailyUsageWriter {
     private UserDailyUsageDAO userDailyUsageDAO;
 
     /**
-     * Adds the usage to the day's rows. A new row carries on the billing period total of the
-     * user's latest earlier row of the product, unless the usage opens a new billing period.
+     * Adds the usage to the day's rows, in day order. A new row carries on the billing period
+     * total of the user's latest earlier row of the product, unless the usage opens a new billing
+     * period, which starts on the write's first day.
      */
     public void write(Map<UsageData, List<ProductUsageData>> productUsageData, boolean newBillingPeriod) {
-        for (Map.Entry<UsageData, List<ProductUsageData>> entry : productUsageData.entrySet()) {
-            UsageData usageData = entry.getKey();
+        List<UsageData> usageDataByDay = new ArrayList<UsageData>(productUsageData.keySet());
+        Collections.sort(usageDataByDay, new Comparator<UsageData>() {
+            @Override
+            public int compare(UsageData first, UsageData second) {
+                return first.getStartDate().compareTo(second.getStartDate());
+            }
+        });
+        Date periodStart = null;
+        for (UsageData usageData : usageDataByDay) {
             Date day = DateUtils.truncate(usageData.getStartDate(), Calendar.DATE);
-            for (ProductUsageData usage : entry.getValue()) {
+            if (periodStart == null) {
+                periodStart = day;
+            }
+            for (ProductUsageData usage : productUsageData.get(usageData)) {
                 UserDailyUsage row = userDailyUsageDAO.findLatest(usageData.getTenantId(), usageData.getUserId(),
                         usage.getProduct(), day);
                 if (row == null || row.getUsageDate().getTime() != day.getTime()) {
                     row = userDailyUsageDAO.save(new UserDailyUsage(usageData.getTenantId(), usageData.getUserId(),
-                            usage.getProduct(), day, row == null || newBillingPeriod ? BigDecimal.ZERO
+                            usage.getProduct(), day, row == null || newBillingPeriod
+                                    && row.getUsageDate().getTime() < periodStart.getTime() ? BigDecimal.ZERO
                                     : row.getBillingPeriodUsage()));
                 }
                 row.add(usage.getDailyUsage());
