@@ -389,4 +389,20 @@ public class RegistrationServiceTest extends ServiceTestsBase {
 		Assert.assertTrue(ACCOUNT_NUMBER_PATTERN.matcher(foundTenant.getAccountId()).matches());
 	}
 	
+	@Test (expected=TrialCodeInvalidException.class)
+	public void testRegisterTrialTypeWithoutCodeIsRefused() throws Exception {
+		String rand = "test" + random.nextInt();
+		User user = new User("test", "test", rand+"@test.com", rand, "passW0rd", "1-5550100100", "Asia/Kolkata", null, null,null);
+		Tenant tenant = new Tenant("New Co", accountTypeDAO.getTrialAccountType(), null, randomAddress(), true, currencyValueDAO.findByCurrencyCode("USD"), null);
+		service.registerTenant(tenant, user, null, null);
+	}
+
+	@Test
+	public void testRegisteredOwnerGetsOwnerProfile() throws Exception {
+		String rand = "test" + random.nextInt();
+		User user = new User("test", "test", rand+"@test.com", rand, "passW0rd", "1-5550100100", "Asia/Kolkata", null, null,null);
+		Tenant tenant = new Tenant("New Co", accountTypeDAO.getDefaultSelfRegistrationAccountType(), null, randomAddress(), true, currencyValueDAO.findByCurrencyCode("USD"), null);
+		service.registerTenant(tenant, user, null, null);
+		Assert.assertEquals(ownerProfile, userDAO.find(user.getId()).getProfile());
+	}
 }

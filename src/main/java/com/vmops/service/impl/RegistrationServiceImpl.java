@@ -21,6 +21,7 @@ import com.vmops.model.Tenant;
 import com.vmops.model.User;
 import com.vmops.persistence.AccountTypeDAO;
 import com.vmops.persistence.ChannelDAO;
+import com.vmops.persistence.ProfileDAO;
 import com.vmops.persistence.PromotionTokenDAO;
 import com.vmops.persistence.UserDAO;
 import com.vmops.service.RegistrationService;
@@ -37,6 +38,9 @@ public class RegistrationServiceImpl implements RegistrationService {
 
     /** The portal's own user, which creates the owners who sign up. */
     static final Long PORTAL_USER_ID = 2L;
+
+    /** The profile of a tenant's owner. */
+    static final String OWNER_PROFILE_NAME = "Master User";
 
     @Autowired
     private TenantService tenantService;
@@ -56,6 +60,9 @@ public class RegistrationServiceImpl implements RegistrationService {
     @Autowired
     private PromotionTokenDAO promotionTokenDAO;
 
+    @Autowired
+    private ProfileDAO profileDAO;
+
     @Override
     public Tenant registerTenant(Tenant tenant, User user, Channel channel, String trialCode)
             throws TrialCodeInvalidException, UserAlreadyExistsException {
@@ -65,8 +72,11 @@ public class RegistrationServiceImpl implements RegistrationService {
         if (userDAO.getUserByParam("username", user.getUsername(), true) != null) {
             throw new UserAlreadyExistsException("User name " + user.getUsername() + " is taken");
         }
-        if (trialCode != null) {
+        if (trialCode != null || tenant.getAccountType().isTrial()) {
             checkTrialCode(trialCode);
+        }
+        if (user.getProfile() == null) {
+            user.setProfile(profileDAO.findByName(OWNER_PROFILE_NAME));
         }
         user.setCreatedBy(userDAO.find(PORTAL_USER_ID));
         user.setEnabled(false);
