@@ -179,6 +179,23 @@ public class EmailServiceTest extends ServiceTestsBase implements Runnable {
 	}
 
 	@Test
+	public void testVerifyEmailHasSubject() throws Exception {
+		User user = userDAO.find(2L);
+		Map<String, Object> model = new HashMap<String, Object>();
+		model.put("user", user);
+		service.sendSupportEmail(EmailService.EmailTemplate.VERIFY_EMAIL, model, user);
+		Assert.assertEquals("Verify your email address", wiser.getMessages().get(0).getMimeMessage().getSubject());
+	}
+
+	@Test
+	public void testTemplateInDefaultLocaleWhenLanguageHasNone() {
+		Map<String, Object> model = new HashMap<String, Object>();
+		model.put("verifyEmailLink", "VERIFY_LINK_MARKER");
+		Assert.assertThat(emailTemplateService.getEmailTemplateAsStringByLocale(
+				EmailService.EmailTemplate.VERIFY_EMAIL.name(), model, "de_DE"), JUnitMatchers.containsString("VERIFY_LINK_MARKER"));
+	}
+
+	@Test
 	public void testInitializeTemplateSynchronization() {
 		Thread t1 = new Thread();
 		Thread t2 = new Thread();

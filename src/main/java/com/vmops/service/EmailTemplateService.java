@@ -15,7 +15,8 @@ public interface EmailTemplateService {
     EmailTemplates getEmailTemplateByLocale(String name, String locale);
 
     /**
-     * The channel's own copy of the template, or the default when it has none.
+     * The channel's own copy of the template, or the default when it has none; in the channel's
+     * default locale when the locale has no template.
      */
     EmailTemplates getEmailTemplateByLocale(String name, String locale, Long channelId);
 

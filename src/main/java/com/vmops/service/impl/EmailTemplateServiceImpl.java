@@ -25,6 +25,7 @@ import com.vmops.persistence.EmailTemplatesDAO;
 import com.vmops.persistence.EventDAO;
 import com.vmops.portal.config.Configuration;
 import com.vmops.portal.config.Configuration.Names;
+import com.vmops.service.ChannelService;
 import com.vmops.service.EmailTemplateService;
 import com.vmops.service.exceptions.EmailDeliveryException;
 
@@ -41,6 +42,9 @@ public class EmailTemplateServiceImpl implements EmailTemplateService {
 
     @Autowired
     private ChannelDAO channelDAO;
+
+    @Autowired
+    private ChannelService channelService;
 
     @Autowired
     private EventDAO eventDAO;
@@ -62,6 +66,10 @@ public class EmailTemplateServiceImpl implements EmailTemplateService {
     @Override
     public EmailTemplates getEmailTemplateByLocale(String name, String locale, Long channelId) {
         EmailTemplates template = getEmailTemplateByLocale(name, locale);
+        if (template == null) {
+            template = getEmailTemplateByLocale(name,
+                    channelService.getDefaultLocale(channelId == null ? null : channelDAO.find(channelId)));
+        }
         if (template == null || channelId == null) {
             return template;
         }
