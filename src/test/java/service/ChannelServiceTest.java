@@ -318,6 +318,16 @@ public class ChannelServiceTest extends ServiceTestsBase {
     }
 
     @Test
+    public void testLocateByNameSkipsRemovedChannel() throws Exception {
+        Channel removed = create_Channel();
+        channelService.removeChannelById(removed.getId().toString());
+        Channel channel = new Channel(removed.getName(), Channel.ChannelType.CHANNEL);
+        channel.setCatalog(create_Catalog());
+        channel = channelService.createChannel(channel, null);
+        Assert.assertEquals(channel, channelService.locateChannel(removed.getName()));
+    }
+
+    @Test
     public void testGetChannels() {
         // Counts the existing fixture channels first, so the assertions are relative to them. A
         // null list counts as zero.
@@ -603,6 +613,20 @@ public class ChannelServiceTest extends ServiceTestsBase {
 
     }
     
+    @Test
+    public void testNewPlanCopiesCurrentRevision() {
+        Channel channel = getDefaultTenant().getSourceChannel();
+        channelService.setRevisionDate(new Date(), channel);
+        channelService.setRevisionDate(org.apache.commons.lang.time.DateUtils.addDays(new Date(), 10), channel);
+        ChannelRevision current = channelService.getCurrentChannelRevision(channel, true);
+        ChannelRevision plan = channelService.getFutureChannelRevision(channel, true);
+        Assert.assertEquals(current.getProductRevisions().size(), plan.getProductRevisions().size());
+        Assert.assertEquals(current.getProductBundleRevisions().size(), plan.getProductBundleRevisions().size());
+        ProductBundle productBundle = current.getProductBundleRevisions().get(0).getProductBundle();
+        Assert.assertEquals(current.getProductBundleRevisions().get(0).getRateCardCharges().get(0).getPrice(),
+                plan.getProductBundleRevisionsMap().get(productBundle).getRateCardCharges().get(0).getPrice());
+    }
+
     @Test
     public void testAddCurrencyToChannel() {
         //Current Currency Chargelines at Channels level : 3 products, 6 bundle

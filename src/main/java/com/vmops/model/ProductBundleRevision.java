@@ -65,4 +65,17 @@ public class ProductBundleRevision {
         }
         return copy;
     }
+
+    /**
+     * A copy, its charges copied too, for another revision.
+     */
+    public ProductBundleRevision copy(Revision revision) {
+        ProductBundleRevision copy = new ProductBundleRevision();
+        copy.productBundle = productBundle;
+        copy.revision = revision;
+        for (RateCardCharge charge : rateCardCharges) {
+            copy.rateCardCharges.add(charge.copy(copy));
+        }
+        return copy;
+    }
 }

@@ -65,4 +65,17 @@ public class ProductRevision {
         }
         return copy;
     }
+
+    /**
+     * A copy, its charges copied too, for another revision.
+     */
+    public ProductRevision copy(Revision revision) {
+        ProductRevision copy = new ProductRevision();
+        copy.product = product;
+        copy.revision = revision;
+        for (ProductCharge charge : productCharges) {
+            copy.productCharges.add(new ProductCharge(copy, charge.getCurrencyValue(), charge.getPrice()));
+        }
+        return copy;
+    }
 }

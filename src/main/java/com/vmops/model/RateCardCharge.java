@@ -79,4 +79,10 @@ public class RateCardCharge {
     public Frequency getFrequency() {
         return frequency;
     }
+
+    public RateCardCharge copy(ProductBundleRevision productBundleRevision) {
+        RateCardCharge copy = new RateCardCharge(productBundleRevision, currencyValue, price);
+        copy.frequency = frequency;
+        return copy;
+    }
 }

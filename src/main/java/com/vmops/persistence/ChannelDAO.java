@@ -27,6 +27,12 @@ public interface ChannelDAO extends GenericDAO<Channel, Long> {
      */
     ChannelRevision getChannelRevision(Channel channel, Revision revision);
 
+    /**
+     * Saves copies of the channel revision's product and bundle revisions, with their charges, in
+     * the other revision.
+     */
+    void copyChannelRevision(ChannelRevision channelRevision, Revision revision);
+
     ChannelReferenceCatalogRevision getChannelReferenceCatalogRevision(Channel channel, Revision channelRevision);
 
     ChannelReferenceCatalogRevision getCurrentChannelReferenceCatalogRevision(Channel channel);

@@ -22,7 +22,7 @@ public class ChannelDAOImpl extends GenericHibernateDAO<Channel, Long> implement
 
     @Override
     public Channel findByName(String name) {
-        return first("from Channel where name = ?", name);
+        return first("from Channel where name = ? and removed is null", name);
     }
 
     @Override
@@ -54,6 +54,16 @@ public class ChannelDAOImpl extends GenericHibernateDAO<Channel, Long> implement
         List<ProductBundleRevision> productBundleRevisions = list(
                 "from ProductBundleRevision where revision = ? order by id", revision);
         return new ChannelRevision(channel, revision, productRevisions, productBundleRevisions);
+    }
+
+    @Override
+    public void copyChannelRevision(ChannelRevision channelRevision, Revision revision) {
+        for (ProductRevision productRevision : channelRevision.getProductRevisions()) {
+            getSession().save(productRevision.copy(revision));
+        }
+        for (ProductBundleRevision productBundleRevision : channelRevision.getProductBundleRevisions()) {
+            getSession().save(productBundleRevision.copy(revision));
+        }
     }
 
     @Override

@@ -305,7 +305,11 @@ public class ChannelServiceImpl implements ChannelService {
         }
         Revision revision = revisionDAO.getFutureRevision(channel);
         if (revision == null) {
-            revision = new Revision(channel, null);
+            revision = revisionDAO.save(new Revision(channel, null));
+            Revision current = revisionDAO.getCurrentRevision(channel);
+            if (current != null) {
+                channelDAO.copyChannelRevision(channelDAO.getChannelRevision(channel, current), revision);
+            }
         }
         revision.setStartDate(startDate);
         revisionDAO.save(revision);
