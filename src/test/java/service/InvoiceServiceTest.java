@@ -14,6 +14,7 @@ import com.vmops.model.billing.AccountStatement;
 import com.vmops.persistence.ProductBundleDAO;
 import com.vmops.persistence.SubscriptionDAO;
 import com.vmops.persistence.billing.AccountStatementDAO;
+import com.vmops.service.ChannelService;
 import com.vmops.service.ConfigurationService;
 import com.vmops.usage.model.BillingPeriodDates;
 import com.vmops.utils.BillingUtils;
@@ -65,6 +66,9 @@ public class InvoiceServiceTest extends ServiceTestsBase {
 
     @Autowired
     private ProductBundleDAO productBundleDAO;
+
+    @Autowired
+    private ChannelService channelService;
 
     @After
     public void after() throws Exception {
@@ -1391,4 +1395,16 @@ public class InvoiceServiceTest extends ServiceTestsBase {
         Assert.assertEquals(noOfSubscriptionInvoiceAfterOneDayisPassed, noOfSubscriptionInvoiceAfter);
     }
 
+    @Test
+    public void testSubscriptionInvoiceOfTenantOnNoChannelTakesNoChannelPrices() {
+        // channel 1's planned revision, which prices bundle 2 at 20 and 10, starts today
+        channelService.setRevisionDate(new Date(), channelDAO.find(1L));
+        // tenant 1730 is on no channel: bundle 2 is priced from the reference catalog, 30 and 15
+        Subscription subscription = subscriptionDAO.find("1735");
+        subscription.setProductBundle(productBundleDAO.find("2"));
+        Date today = DateUtils.truncate(new Date());
+        Invoice invoice = invoiceService.generateSubscriptionInvoice(subscription,
+                new AccountStatement(subscription.getTenant(), today, DateUtils.setMaxTime(today)));
+        Assert.assertEquals(45, invoice.getAmount().intValue());
+    }
 }

@@ -3,6 +3,7 @@ package com.vmops.persistence;
 import java.util.Date;
 import java.util.List;
 
+import com.vmops.model.Channel;
 import com.vmops.model.CurrencyValue;
 import com.vmops.model.ProductBundle;
 import com.vmops.model.RateCardCharge;
@@ -11,7 +12,7 @@ public interface RateCardChargeDAO extends GenericDAO<RateCardCharge, Long> {
 
     /**
      * The bundle's charges in the currency, from the newest revision of the bundle that has started by
-     * the date.
+     * the date among the channel's revisions (those of no channel when the channel is null).
      */
-    List<RateCardCharge> findCharges(ProductBundle productBundle, CurrencyValue currency, Date date);
+    List<RateCardCharge> findCharges(ProductBundle productBundle, Channel channel, CurrencyValue currency, Date date);
 }

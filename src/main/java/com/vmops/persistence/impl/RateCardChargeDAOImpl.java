@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.springframework.stereotype.Repository;
 
+import com.vmops.model.Channel;
 import com.vmops.model.CurrencyValue;
 import com.vmops.model.ProductBundle;
 import com.vmops.model.ProductBundleRevision;
@@ -16,9 +17,13 @@ import com.vmops.persistence.RateCardChargeDAO;
 public class RateCardChargeDAOImpl extends GenericHibernateDAO<RateCardCharge, Long> implements RateCardChargeDAO {
 
     @Override
-    public List<RateCardCharge> findCharges(ProductBundle productBundle, CurrencyValue currency, Date date) {
+    public List<RateCardCharge> findCharges(ProductBundle productBundle, Channel channel, CurrencyValue currency,
+            Date date) {
+        Object[] params = channel == null ? new Object[] { productBundle, date } : new Object[] { productBundle, date,
+                channel };
         ProductBundleRevision productBundleRevision = first("from ProductBundleRevision where productBundle = ?"
-                + " and revision.startDate <= ? order by revision.startDate desc, id desc", productBundle, date);
+                + " and revision.startDate <= ? and revision.channel " + (channel == null ? "is null" : "= ?")
+                + " order by revision.startDate desc, id desc", params);
         if (productBundleRevision == null) {
             return Collections.emptyList();
         }

@@ -145,8 +145,8 @@ public class InvoiceServiceImpl implements InvoiceService {
     }
 
     private List<RateCardCharge> getCharges(Subscription subscription) {
-        return rateCardChargeDAO.findCharges(subscription.getProductBundle(), subscription.getTenant().getCurrency(),
-                dateTimeService.getCurrentDate());
+        return rateCardChargeDAO.findCharges(subscription.getProductBundle(), subscription.getTenant()
+                .getSourceChannel(), subscription.getTenant().getCurrency(), dateTimeService.getCurrentDate());
     }
 
     private RateCardCharge getRecurringCharge(List<RateCardCharge> charges) {
