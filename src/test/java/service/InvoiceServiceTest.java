@@ -1407,4 +1407,14 @@ public class InvoiceServiceTest extends ServiceTestsBase {
                 new AccountStatement(subscription.getTenant(), today, DateUtils.setMaxTime(today)));
         Assert.assertEquals(45, invoice.getAmount().intValue());
     }
+
+    @Test
+    public void testSubscriptionCreatedByTheProductIsInvoiced() {
+        Subscription subscription = subscriptionService.createSubscription(userDAO.find(4L),
+                productBundleDAO.find("105"), "1111", null, false, true, null, null);
+        Date today = DateUtils.truncate(new Date());
+        Invoice invoice = invoiceService.generateSubscriptionInvoice(subscription,
+                new AccountStatement(subscription.getTenant(), today, DateUtils.setMaxTime(today)));
+        Assert.assertEquals(50, invoice.getAmount().intValue());
+    }
 }

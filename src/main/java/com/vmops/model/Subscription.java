@@ -21,6 +21,7 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.MapKeyColumn;
 import javax.persistence.OneToMany;
+import javax.persistence.OneToOne;
 import javax.persistence.OrderBy;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
@@ -85,6 +86,9 @@ public class Subscription {
     @OneToMany(mappedBy = "targetSubscription", cascade = CascadeType.REMOVE)
     private List<SubscriptionChange> changes = new ArrayList<SubscriptionChange>();
 
+    @OneToOne(mappedBy = "subscription", cascade = CascadeType.ALL)
+    private SubscriptionBillingInfo billingInfo;
+
     @Temporal(TemporalType.TIMESTAMP)
     private Date activationDate;
 
@@ -110,6 +114,7 @@ public class Subscription {
         this.resourceType = resourceType;
         this.createdBy = createdBy;
         this.state = State.NEW;
+        this.billingInfo = new SubscriptionBillingInfo(this);
     }
 
     public Long getId() {

@@ -30,6 +30,13 @@ public class SubscriptionBillingInfo {
     @Temporal(TemporalType.TIMESTAMP)
     private Date nextRenewalDate;
 
+    public SubscriptionBillingInfo() {
+    }
+
+    public SubscriptionBillingInfo(Subscription subscription) {
+        this.subscription = subscription;
+    }
+
     public Subscription getSubscription() {
         return subscription;
     }
