@@ -2,20 +2,26 @@ package service;
 
 import com.vmops.event.PortalEvent;
 import com.vmops.event.SendReport;
+import com.vmops.internal.service.InvoiceService;
+import com.vmops.internal.service.SubscriptionService;
 import com.vmops.model.Event;
 import com.vmops.model.ScheduledCustomReports;
+import com.vmops.model.Subscription;
 import com.vmops.model.Tenant;
 import com.vmops.model.User;
 import com.vmops.model.billing.AccountStatement;
 import com.vmops.persistence.EventDAO;
+import com.vmops.persistence.ProductBundleDAO;
 import com.vmops.persistence.ScheduledCustomReportsDAO;
 import com.vmops.service.ReportService;
 import com.vmops.service.billing.BillingAdminService;
 import com.vmops.usage.model.UsageObject;
+import com.vmops.utils.DateUtils;
 
 import common.ServiceTestsBase;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -44,6 +50,15 @@ public class ReportServiceTest extends ServiceTestsBase {
 
 	@Autowired
 	private EventDAO eventDAO;
+
+	@Autowired
+	private SubscriptionService subscriptionService;
+
+	@Autowired
+	private InvoiceService invoiceService;
+
+	@Autowired
+	private ProductBundleDAO productBundleDAO;
 
 	Tenant tenant;
 	User user;
@@ -178,5 +193,26 @@ public class ReportServiceTest extends ServiceTestsBase {
 		// types.
 		Assert.assertEquals(map.get("min"), 0);
 		Assert.assertEquals(map.get("max"), 0f);
+	}
+
+	@Test
+	public void testUserScopeSpendOfUserLoadedInAnotherSession() throws Exception {
+		User owner = userDAO.find(4L);
+		Subscription subscription = subscriptionService.createSubscription(owner, productBundleDAO.find("105"),
+				"1111", null, false, true, null, null);
+		invoiceService.generateSubscriptionInvoice(subscription,
+				billingAdminService.getOrCreateProvisionalAccountStatement(owner.getTenant()));
+		HashMap<String, Object> data = reportService.getSpendVsTypeData(testUtilityService.get(4L), "user",
+				LocaleUtils.toLocale("en_US"));
+		Assert.assertEquals(50f, data.get("Subscription"));
+	}
+
+	@Test
+	public void testProvisionalStatementEndsTheDayBeforeTheNextStarts() {
+		AccountStatement accountStatement = billingAdminService.getOrCreateProvisionalAccountStatement(tenant);
+		Calendar end = DateUtils.getCalendarForDate(dateTimeService.getCurrentDate());
+		end.add(Calendar.MONTH, 1);
+		end.add(Calendar.DATE, -1);
+		Assert.assertEquals(DateUtils.setMaxTime(end).getTime(), accountStatement.getBillingPeriodEndDate());
 	}
 }

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.stereotype.Service;
@@ -86,7 +87,7 @@ public class ReportServiceImpl implements ReportService {
         User user = userDAO.find(userId);
         for (Invoice invoice : accountStatement.getInvoices()) {
             User owner = invoice.getSubscription().getUser();
-            if (invoice.getRemoved() != null || ownedOnly && owner != user) {
+            if (invoice.getRemoved() != null || ownedOnly && !ObjectUtils.equals(owner, user)) {
                 continue;
             }
             if (!usageDetails.containsKey(owner)) {
@@ -118,7 +119,7 @@ public class ReportServiceImpl implements ReportService {
             BigDecimal spend = BigDecimal.ZERO;
             for (Invoice invoice : accountStatement.getInvoices()) {
                 if (invoice.getType() == type && invoice.getRemoved() == null
-                        && (!"user".equals(scope) || invoice.getSubscription().getUser() == user)) {
+                        && (!"user".equals(scope) || user.equals(invoice.getSubscription().getUser()))) {
                     spend = spend.add(invoice.getAmount());
                 }
             }

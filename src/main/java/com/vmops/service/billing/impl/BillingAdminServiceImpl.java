@@ -29,7 +29,8 @@ public class BillingAdminServiceImpl implements BillingAdminService {
         AccountStatement accountStatement = accountStatementDAO.findProvisionalAccountStatement(tenant);
         if (accountStatement == null) {
             Date start = DateUtils.truncate(dateTimeService.getCurrentDate(), Calendar.DATE);
-            accountStatement = new AccountStatement(tenant, start, DateUtils.addMonths(start, 1));
+            accountStatement = new AccountStatement(tenant, start,
+                    com.vmops.utils.DateUtils.getPreviousDayMaxTime(DateUtils.addMonths(start, 1)));
             accountStatementDAO.save(accountStatement);
         }
         return accountStatement;
