@@ -1417,4 +1417,17 @@ public class InvoiceServiceTest extends ServiceTestsBase {
                 new AccountStatement(subscription.getTenant(), today, DateUtils.setMaxTime(today)));
         Assert.assertEquals(50, invoice.getAmount().intValue());
     }
+
+    @Test
+    public void testStatementFinalChargesAreTheTotalOfItsInvoicesNotCancelled() {
+        Subscription subscription = subscriptionService.locateSubscriptionById(23L);
+        Date today = DateUtils.truncate(new Date());
+        AccountStatement accountStatement = new AccountStatement(subscription.getTenant(), DateUtils.addDays(today,
+                -5), DateUtils.setMaxTime(DateUtils.addDays(today, 4)));
+        invoiceService.generateSubscriptionInvoice(subscription, accountStatement);
+        // the subscription invoice of 350 and the renewal of 300 that starts after the period
+        Assert.assertEquals(650, accountStatement.getFinalCharges().intValue());
+        invoiceService.cancelRenewalInvoice(subscription, accountStatement);
+        Assert.assertEquals(350, accountStatement.getFinalCharges().intValue());
+    }
 }

@@ -125,6 +125,12 @@ public class AccountStatement {
     public void addInvoice(Invoice invoice) {
         invoice.setAccountStatement(this);
         invoices.add(invoice);
+        finalCharges = finalCharges.add(invoice.getAmount());
+    }
+
+    public void cancelInvoice(Invoice invoice, Date removed) {
+        invoice.setRemoved(removed);
+        finalCharges = finalCharges.subtract(invoice.getAmount());
     }
 
     /**

@@ -134,7 +134,7 @@ public class InvoiceServiceImpl implements InvoiceService {
         Date now = dateTimeService.getCurrentDate();
         for (Invoice invoice : accountStatement.getRenewalInvoices()) {
             if (invoice.getSubscription().equals(subscription) && invoice.getServiceStartDate().after(now)) {
-                invoice.setRemoved(now);
+                accountStatement.cancelInvoice(invoice, now);
             }
         }
     }
