@@ -1402,20 +1402,23 @@ public class InvoiceServiceTest extends ServiceTestsBase {
         // tenant 1730 is on no channel: bundle 2 is priced from the reference catalog, 30 and 15
         Subscription subscription = subscriptionDAO.find("1735");
         subscription.setProductBundle(productBundleDAO.find("2"));
-        Date today = DateUtils.truncate(new Date());
-        Invoice invoice = invoiceService.generateSubscriptionInvoice(subscription,
-                new AccountStatement(subscription.getTenant(), today, DateUtils.setMaxTime(today)));
-        Assert.assertEquals(45, invoice.getAmount().intValue());
+        Assert.assertEquals(45, invoiceOnStatementOfToday(subscription).getAmount().intValue());
     }
 
     @Test
     public void testSubscriptionCreatedByTheProductIsInvoiced() {
         Subscription subscription = subscriptionService.createSubscription(userDAO.find(4L),
                 productBundleDAO.find("105"), "1111", null, false, true, null, null);
+        Assert.assertEquals(50, invoiceOnStatementOfToday(subscription).getAmount().intValue());
+    }
+
+    /**
+     * The subscription's invoice on a new statement whose period is today.
+     */
+    private Invoice invoiceOnStatementOfToday(Subscription subscription) {
         Date today = DateUtils.truncate(new Date());
-        Invoice invoice = invoiceService.generateSubscriptionInvoice(subscription,
+        return invoiceService.generateSubscriptionInvoice(subscription,
                 new AccountStatement(subscription.getTenant(), today, DateUtils.setMaxTime(today)));
-        Assert.assertEquals(50, invoice.getAmount().intValue());
     }
 
     @Test
