@@ -306,7 +306,7 @@ public abstract class TestsBase extends AbstractTransactionalJUnit4SpringContext
 
 	protected User createTestOpsUserInTenant(Tenant tenant) {
 		User user = new User("test", "user", VALID_EMAIL, VALID_USER + random.nextInt(), VALID_PASSWORD, VALID_PHONE,
-		    VALID_TIMEZONE, tenant, financeProfile, getPortalUser());
+		    VALID_TIMEZONE, tenant, opsAdminProfile, getPortalUser());
 		// Service provider privileges are applied before the save and user privileges after it.
 		// Unlike createTestUserInTenant, the user is not added to tenant.getUsers().
 		privilegeService.newServiceProviderUser(user);

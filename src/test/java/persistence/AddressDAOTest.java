@@ -87,6 +87,7 @@ public class AddressDAOTest extends DAOTestBase<Address> {
             Assert.assertTrue(found.equals(address));
         } catch (Exception e) {
             System.out.println(e);
+            Assert.fail();
     	}
     }
     }

@@ -88,12 +88,14 @@ public class JobStatusDAOTest extends DAOTestBase<JobStatus>{
 		try
 		{
 			jobstatus = createEntity();
+			dao.save(jobstatus);
 			jobstatus1 = dao.locateJobByNameAndDate(jobstatus.getJobName(), jobstatus.getStartTime(), jobstatus.getEndTime());
 			Assert.assertTrue(jobstatus1.equals(jobstatus));
 		}
 		catch (Exception e) 
 		{
 			System.out.println(e);
+			Assert.fail();
 		}
 	}
 }

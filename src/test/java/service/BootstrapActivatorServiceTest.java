@@ -323,6 +323,7 @@ public class BootstrapActivatorServiceTest extends ServiceConnectorMgtTestBase {
 
         }catch(Exception e) {
             e.printStackTrace();
+            Assert.fail();
         } 
     }
     

@@ -531,6 +531,7 @@ public class ChannelServiceTest extends ServiceTestsBase {
         try {
             bundle1=createTestBundle();
         } catch (ConnectorManagementServiceException e) {
+            Assert.fail(e.getMessage());
         }
 
         CatalogProductBundle catalogProductBundle1 = new CatalogProductBundle(catalog1, bundle1, getPortalUser());

@@ -60,11 +60,21 @@ public class CurrencyValueServiceTest extends ServiceTestsBase {
         // session; join waits for the thread to finish.
         CacheThread cacheThread = new CacheThread();
         Thread t = new Thread(cacheThread);
+        final Throwable[] error = new Throwable[1];
+        t.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                error[0] = e;
+            }
+        });
         t.start();
         try {
             t.join();
         }catch(InterruptedException e) {
             logger.error(e);
+        }
+        if (error[0] != null) {
+            throw new AssertionError(error[0]);
         }
     }
   
@@ -76,15 +86,18 @@ public class CurrencyValueServiceTest extends ServiceTestsBase {
         @Override
         public void run() {
             Session session = sessionFactory.openSession();
-            session.beginTransaction();
-            // Currency 149 must exist: load returns a proxy, and reading the code forces the
-            // fetch. The second load of the same id is served by the session itself, so with no
-            // second-level cache the hit count stays 0.
-            CurrencyValue cv = (CurrencyValue)session.load(CurrencyValue.class, new Long(149));
-            cv.getCurrencyCode();
-            cv = (CurrencyValue)session.load(CurrencyValue.class, new Long(149));
-            Assert.assertEquals(0L, sessionFactory.getStatistics().getSecondLevelCacheHitCount());
-            session.close();
+            try {
+                session.beginTransaction();
+                // Currency 149 must exist: load returns a proxy, and reading the code forces the
+                // fetch. The second load of the same id is served by the session itself, so with no
+                // second-level cache the hit count stays 0.
+                CurrencyValue cv = (CurrencyValue)session.load(CurrencyValue.class, new Long(149));
+                cv.getCurrencyCode();
+                cv = (CurrencyValue)session.load(CurrencyValue.class, new Long(149));
+                Assert.assertEquals(0L, sessionFactory.getStatistics().getSecondLevelCacheHitCount());
+            } finally {
+                session.close();
+            }
         }
     }
 

@@ -197,8 +197,17 @@ public class EmailServiceTest extends ServiceTestsBase implements Runnable {
 
 	@Test
 	public void testInitializeTemplateSynchronization() {
-		Thread t1 = new Thread();
-		Thread t2 = new Thread();
+		final Throwable[] error = new Throwable[1];
+		Thread.UncaughtExceptionHandler handler = new Thread.UncaughtExceptionHandler() {
+			@Override
+			public void uncaughtException(Thread t, Throwable e) {
+				error[0] = e;
+			}
+		};
+		Thread t1 = new Thread(this);
+		Thread t2 = new Thread(this);
+		t1.setUncaughtExceptionHandler(handler);
+		t2.setUncaughtExceptionHandler(handler);
 		t1.start();
 		t2.start();
 		try {
@@ -206,6 +215,9 @@ public class EmailServiceTest extends ServiceTestsBase implements Runnable {
 			t2.join();
 		} catch (InterruptedException e) {
 			Assert.fail("Exception Occured :" + e.getMessage());
+		}
+		if (error[0] != null) {
+			throw new AssertionError(error[0]);
 		}
 
 	}
@@ -289,7 +301,7 @@ public class EmailServiceTest extends ServiceTestsBase implements Runnable {
 	public void run() {
 		Long currenttime = new Date().getTime();
 		while (new Date().getTime() - currenttime < 10000) {
-			User user = userDAO.find(2L);
+			User user = userService.getUserByParam("id", 2L, false);
 			Map<String, Object> model = new HashMap<String, Object>();
 			model.put("user", user);
 			model.put("verifyEmailLink", "VERIFY_LINK_MARKER");

@@ -344,6 +344,7 @@ public class RegistrationServiceTest extends ServiceTestsBase {
 				service.registerTenant(tenantProxy, userProxy, null,null,result);
 			} catch (ConnectorManagementServiceException e) {
 				e.printStackTrace();
+				Assert.fail();
 			}
 		}
 	}

@@ -8,6 +8,7 @@ import com.vmops.utils.UniqueValueObject;
 
 import common.ServiceTestsBase;
 
+import org.junit.Assert;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -38,17 +39,17 @@ public class UniqueValidatorTest extends ServiceTestsBase {
             // The same validator instance is reused, so it is initialized again before every
             // isValid call; each check follows the annotation of the latest initialize.
             uniqueValidator.initialize(uniqueAnnotation);
-            uniqueValidator.isValid(uniqueValidatorObjectCode, null);
+            Assert.assertTrue(uniqueValidator.isValid(uniqueValidatorObjectCode, null));
 
             uniqueValidatorObjectCode = new UniqueValueObject(1L, "Channel2");
             uniqueAnnotation = UniqueValidatorTest.class.getField("name").getAnnotation(Unique.class);
             uniqueValidator.initialize(uniqueAnnotation);
-            uniqueValidator.isValid(uniqueValidatorObjectCode, null);
+            Assert.assertTrue(uniqueValidator.isValid(uniqueValidatorObjectCode, null));
 
             uniqueValidatorObjectCode = new UniqueValueObject(1L, "chn1");
             uniqueAnnotation = UniqueValidatorTest.class.getField("fqdn").getAnnotation(Unique.class);
             uniqueValidator.initialize(uniqueAnnotation);
-            uniqueValidator.isValid(uniqueValidatorObjectCode, null);
+            Assert.assertFalse(uniqueValidator.isValid(uniqueValidatorObjectCode, null));
 
         } catch (SecurityException e) {
             e.printStackTrace();

@@ -64,7 +64,7 @@ public class DateUtilsTest {
 			Calendar calendar = DateUtils.getCalendarForDate(dateString,fmt);
 			Assert.assertEquals(calendar.getTime(),date);
 		}catch(Exception e){
-			
+			Assert.fail(e.getMessage());
 		}
 	}
 
@@ -102,7 +102,7 @@ public class DateUtilsTest {
 		
 		Assert.assertEquals(Long.valueOf(diff),Long.valueOf(days));
 		}catch(Exception e){
-			
+			Assert.fail(e.getMessage());
 		}
 	}
 
@@ -118,7 +118,7 @@ public class DateUtilsTest {
 		// gives for the same pair.
 		Assert.assertTrue(numberOfDays==DateUtils.getDaysBetweenDatesInclusive(date1, date2)+1);
 		}catch(Exception e){
-			
+			Assert.fail(e.getMessage());
 		}
 	}
 
@@ -149,7 +149,7 @@ public class DateUtilsTest {
 			Date date2=DateUtils.getPreviousDayMaxTime(date1);
 			Assert.assertNotNull(date2);
 		}catch(Exception e){
-			
+			Assert.fail(e.getMessage());
 		}	
 	}
 
@@ -237,7 +237,7 @@ public class DateUtilsTest {
 			Date date2=DateUtils.parseDate(dateFormat, dateString);
 			Assert.assertEquals(date2,date1);
 		}catch(Exception e){
-			
+			Assert.fail(e.getMessage());
 		}
 	}
 	
@@ -257,7 +257,7 @@ public class DateUtilsTest {
 			String dateFormat=DateUtils.getSimpleDateString(date);
 			Assert.assertEquals(dateFormat,new String("2012-04-01"));
 		}catch(Exception e){
-			
+			Assert.fail(e.getMessage());
 		}
 		// A null date yields null rather than an exception.
 		Assert.assertNull(DateUtils.getSimpleDateString(null));
@@ -272,7 +272,7 @@ public class DateUtilsTest {
 			String dateFormat=DateUtils.getSimpleDateTimeString(date);
 			Assert.assertEquals(dateFormat,dateString);
 		}catch(Exception e){
-			
+			Assert.fail(e.getMessage());
 		}
 	}
 	
@@ -290,7 +290,7 @@ public class DateUtilsTest {
 			int days=DateUtils.getDaysBetweenDatesInclusive(expiredDate, currentDate);
 			Assert.assertEquals(17L,days);
 		}catch(Exception e){
-			
+			Assert.fail(e.getMessage());
 		}
 		
 	}

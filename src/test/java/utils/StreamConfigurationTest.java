@@ -16,6 +16,7 @@ import javax.xml.bind.JAXBException;
 import javax.xml.bind.Unmarshaller;
 
 import org.apache.commons.collections.CollectionUtils;
+import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 
 public class StreamConfigurationTest {
@@ -27,6 +28,7 @@ public class StreamConfigurationTest {
 		// Loaded from the classpath root. The stream is null if the resource is absent.
 		InputStream fis = getClass().getResourceAsStream("/billing-export.xml");
 		BillingExport billingExport = unmarshallXml(fis);
+		IOUtils.closeQuietly(fis);
 		getStreamConfigurationMap(billingExport);
 
 	}
@@ -89,7 +91,7 @@ public class StreamConfigurationTest {
 	}
 
 	/**
-	 * On JAXBException the stack trace is printed and null is returned.
+	 * A JAXBException is rethrown unchecked, so the test fails with its cause.
 	 */
 	private BillingExport unmarshallXml(InputStream fis) {
 		BillingExport billingExport = null;
@@ -99,7 +101,7 @@ public class StreamConfigurationTest {
 			billingExport = (BillingExport) unmarshaller.unmarshal(fis);
 		} catch (JAXBException e) {
 
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return billingExport;
 	}

@@ -6,7 +6,9 @@ import com.vmops.utils.Transformer;
 import java.io.File;
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
+import org.junit.Assert;
 import org.junit.Test;
 
 import validation.TestJSR303Address;
@@ -37,10 +39,14 @@ public class TransformerTest  {
     	// becomes 33, giving account_statement_33_12.csv.
     	String fileName="account_statement_%d_%s.csv";
     	File file=new File("/opt/temp/"+getFormattedFilename(fileName));
+    	file.getParentFile().mkdirs();
 		try {
 			Transformer.transform(model,file,fis);
 		} catch (Exception e) {			
 			e.printStackTrace();
+			Assert.fail();
+		} finally {
+			IOUtils.closeQuietly(fis);
 		}
     	
     }

@@ -8,6 +8,7 @@ import com.vmops.utils.UniqueValueObject;
 
 import common.ServiceTestsBase;
 
+import org.junit.Assert;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -42,15 +43,15 @@ public class UniqueValidatorTest extends ServiceTestsBase {
             uniqueAnnotation = UniqueValidatorTest.class.getField("code").getAnnotation(Unique.class);
             uniqueValidator.initialize(uniqueAnnotation);
             // No validation context is passed; null is given in its place.
-            uniqueValidator.isValid(uniqueValidatorObjectCode, null);
+            Assert.assertFalse(uniqueValidator.isValid(uniqueValidatorObjectCode, null));
 
             uniqueAnnotation = UniqueValidatorTest.class.getField("name").getAnnotation(Unique.class);
             uniqueValidator.initialize(uniqueAnnotation);
-            uniqueValidator.isValid(uniqueValidatorObjectName, null);
+            Assert.assertFalse(uniqueValidator.isValid(uniqueValidatorObjectName, null));
 
             uniqueAnnotation = UniqueValidatorTest.class.getField("fqdn_prefix").getAnnotation(Unique.class);
             uniqueValidator.initialize(uniqueAnnotation);
-            uniqueValidator.isValid(uniqueValidatorObjectPrefix, null);
+            Assert.assertFalse(uniqueValidator.isValid(uniqueValidatorObjectPrefix, null));
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (NoSuchFieldException e) {
