@@ -61,7 +61,7 @@ public class TestUtilityService {
     public User get(Long id) throws NoSuchUserException {
         User user = null;
         try {
-            user = (User) userDAO.find(id);
+            user = userDAO.find(id);
 
             if (user == null) {
                 throw new NoSuchUserException("No such user");
@@ -82,7 +82,7 @@ public class TestUtilityService {
      */
     @Transactional(propagation = Propagation.REQUIRES_NEW)
     public User save(User user) {
-        User newUser = (User) userDAO.save(user);
+        User newUser = userDAO.save(user);
         // Flushing sends the insert or update to the database before the method returns.
         userDAO.flush();
         return newUser;
@@ -91,7 +91,7 @@ public class TestUtilityService {
     @Transactional(propagation = Propagation.REQUIRES_NEW)
     public Tenant save(Tenant tenant) {
 
-        Tenant newTenant = (Tenant) tenantDAO.save(tenant);
+        Tenant newTenant = tenantDAO.save(tenant);
         tenantDAO.flush();
         return newTenant;
     }
@@ -132,7 +132,7 @@ public class TestUtilityService {
     public Tenant getTenant(Long id) {
         Tenant tenant = null;
         try {
-            tenant = (Tenant) tenantDAO.find(id);
+            tenant = tenantDAO.find(id);
 
             if (tenant == null) {
                 throw new NoSuchTenantException("No such user");

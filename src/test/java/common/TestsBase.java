@@ -212,11 +212,11 @@ public abstract class TestsBase extends AbstractTransactionalJUnit4SpringContext
 
 	// The root and portal users are fixed at ids 1 and 2 in the test data.
 	public final User getRootUser() {
-		return (User) userDAO.find(1L);
+		return userDAO.find(1L);
 	}
 
 	public final User getPortalUser() {
-		return (User) userDAO.find(2L);
+		return userDAO.find(2L);
 	}
 
 	public static void setupMail() {
@@ -260,7 +260,7 @@ public abstract class TestsBase extends AbstractTransactionalJUnit4SpringContext
 	protected Date getDaysFromNow(int n) {
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.DATE, n);
-		Date daysFromNow = (Date) cal.getTime();
+		Date daysFromNow = cal.getTime();
 		return daysFromNow;
 	}
 

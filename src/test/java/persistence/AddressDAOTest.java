@@ -82,7 +82,7 @@ public class AddressDAOTest extends DAOTestBase<Address> {
         dao.save(address);
             // Flush sends the pending insert before the lookup by id.
             dao.flush();
-            Address found = (Address) dao.findById(address.getId());
+            Address found = dao.findById(address.getId());
             // The result rests on Address.equals.
             Assert.assertTrue(found.equals(address));
         } catch (Exception e) {

@@ -107,7 +107,7 @@ public class CampaignPromotionDiscountAmountDAOTest extends
 	@Test
 	public void testFindByTypeId() throws Exception {
 		CampaignPromotionDiscountAmount campaignPromotionDiscountAmount = initializeEntity();
-		CampaignPromotionDiscountAmount findCampaignPromotionDiscountAmount = (CampaignPromotionDiscountAmount) dao
+		CampaignPromotionDiscountAmount findCampaignPromotionDiscountAmount = dao
 				.find(campaignPromotionDiscountAmount.getId());
 		Assert.assertNotNull(findCampaignPromotionDiscountAmount);
 	}

@@ -1,7 +1,6 @@
 package persistence;
 
 import com.vmops.model.JobStatus;
-import com.vmops.persistence.GenericDAO;
 import com.vmops.persistence.JobStatusDAO;
 
 import java.util.Calendar;
@@ -24,7 +23,7 @@ public class JobStatusDAOTest extends DAOTestBase<JobStatus>{
 	{
 		// Runs after injection, so the base class receives the injected DAO before any test uses
 		// it.
-		setDao((GenericDAO) dao);
+		setDao(dao);
 	}
 	
 	@Override

@@ -45,7 +45,7 @@ public class MediationRuleDAOTest extends DAOTestBase<MediationRule> {
 	 */
 	@Override
 	public GenericDAO<MediationRule, Long> getDAO() {
-		return (GenericDAO) dao;
+		return dao;
 	}
 	@Override
 	protected MediationRule createEntity() throws Exception {
@@ -55,11 +55,11 @@ public class MediationRuleDAOTest extends DAOTestBase<MediationRule> {
 		mediationRule.setCreatedBy(getPortalUser());
 		mediationRule.setOperator(MediationRule.Operator.COMBINE);		
 		// picks a random product id between 1 and 28 from the seeded products
-		mediationRule.setProduct((Product) productDAO.find(new Long(random.nextInt(28) + 1)));
-		mediationRule.setServiceInstance((ServiceInstance) serviceInstanceDao.find(1L));
+		mediationRule.setProduct(productDAO.find(new Long(random.nextInt(28) + 1)));
+		mediationRule.setServiceInstance(serviceInstanceDao.find(1L));
 		// Borrows the usage type of the seeded rule with id 1, so that row must exist before any
 		// create test runs.
-		mediationRule.setServiceUsageType(((MediationRule) dao.find(1L)).getServiceUsageType());		
+		mediationRule.setServiceUsageType(dao.find(1L).getServiceUsageType());		
 		mediationRule.setVersion(0L);
 		closure.put("product",mediationRule.getProduct());
 		closure.put("operator",mediationRule.getOperator());
@@ -112,7 +112,7 @@ public class MediationRuleDAOTest extends DAOTestBase<MediationRule> {
 	@Test
 	public void testFindAllMediationRulesWithDifferentRevisions() {
 		
-		ServiceInstance serviceInstance = (ServiceInstance) serviceInstanceDao.find(1L);
+		ServiceInstance serviceInstance = serviceInstanceDao.find(1L);
 		List<ServiceUsageType> serviceUsageTypeList = serviceInstance.getService().getServiceUsageTypes();
 		ServiceUsageType serviceUsageType = null;
 		for (ServiceUsageType serviceUsageType2 : serviceUsageTypeList) {
@@ -124,14 +124,14 @@ public class MediationRuleDAOTest extends DAOTestBase<MediationRule> {
 				break;
 			}
 		}
-		Revision revision = (Revision) revisionDAO.find(1L);		
+		Revision revision = revisionDAO.find(1L);		
 		List<MediationRule> mediationRules = dao.findAllMediationRules(
 				serviceUsageType, serviceInstance,revision);
 		Assert.assertNotNull(mediationRules);
 		// Seed data must hold exactly 3 rules for usage type 4 and instance 1 under revision 1,
 		// and again 3 under revision 2.
 		Assert.assertEquals(3, mediationRules.size());
-		revision = (Revision) revisionDAO.find(2L);
+		revision = revisionDAO.find(2L);
 		mediationRules = dao.findAllMediationRules(
 				serviceUsageType, serviceInstance,revision);
 		Assert.assertNotNull(mediationRules);
@@ -162,7 +162,7 @@ public class MediationRuleDAOTest extends DAOTestBase<MediationRule> {
 
 	@Test
 	public void testListProductsForTheRevisionGivenForNullParams() {
-		Revision revision= (Revision) revisionDAO.find(1L);
+		Revision revision= revisionDAO.find(1L);
 		// Only the revision is given and every other filter is null. The test only checks that a
 		// list comes back.
 		Assert.assertNotNull( (productDAO.listProductsForTheRevisionGiven(null, null, revision, null, null)));

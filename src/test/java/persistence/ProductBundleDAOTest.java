@@ -5,7 +5,6 @@ import com.vmops.model.CatalogProductBundle;
 import com.vmops.model.ProductBundle;
 import com.vmops.model.ServiceInstance;
 import com.vmops.persistence.CatalogProductBundleDAO;
-import com.vmops.persistence.GenericDAO;
 import com.vmops.persistence.ProductBundleDAO;
 import com.vmops.persistence.ServiceInstanceDao;
 import com.vmops.persistence.ServiceResourceTypeDAO;
@@ -48,7 +47,7 @@ public class ProductBundleDAOTest extends DAOTestBase<ProductBundle>{
 	@PostConstruct
 	public void init() 
 	{
-		setDao((GenericDAO) dao);
+		setDao(dao);
 	}
 	
 	@Override
@@ -115,7 +114,7 @@ public class ProductBundleDAOTest extends DAOTestBase<ProductBundle>{
 		
 		bundle.setName("JUNITPB");		
 		
-		ServiceInstance si = (ServiceInstance) serviceInstanceDao.find(1L);		
+		ServiceInstance si = serviceInstanceDao.find(1L);		
 		bundle.setServiceInstanceId(si);		
 		bundle.setPublish(true);
 		bundle.setSortOrder(1L);
@@ -144,7 +143,7 @@ public class ProductBundleDAOTest extends DAOTestBase<ProductBundle>{
 	public void testFindAllByBundle()
 	{
 		// Bundle 4 must be seeded with at least one catalog link, or the size check fails.
-		ProductBundle bundle = (ProductBundle) dao.find(4L);
+		ProductBundle bundle = dao.find(4L);
 		List<CatalogProductBundle> lstCatalogBundle = catalogProductBundleDAO.findAllByBundle(bundle);
 		Assert.assertNotNull(lstCatalogBundle);
 		Assert.assertTrue(lstCatalogBundle.size()>0);
@@ -155,7 +154,7 @@ public class ProductBundleDAOTest extends DAOTestBase<ProductBundle>{
 	@Test
 	public void testFindAllByCatalogAndDate()
 	{
-		Catalog catalog = (Catalog) catalogDAO.find(3L);
+		Catalog catalog = catalogDAO.find(3L);
 		// Catalog 3 needs at least one bundle entry that matches the current time when the test
 		// runs.
 		List<CatalogProductBundle> lstCatalogProductBundles = catalogProductBundleDAO.findAllByCatalogAndDate(catalog, new Date());
@@ -167,7 +166,7 @@ public class ProductBundleDAOTest extends DAOTestBase<ProductBundle>{
 	@Test
 	public void testFindAllByCatalogAndStartDate() throws Exception
 	{
-		Catalog catalog = (Catalog) catalogDAO.find(3L);
+		Catalog catalog = catalogDAO.find(3L);
 		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		String strDate = "2013-01-11 16:48:19";
 		// The pattern covers only the date, and parse(String) ignores the trailing " 16:48:19".

@@ -5,7 +5,6 @@ import com.vmops.model.Profile;
 import com.vmops.model.ProfileAuthority;
 import com.vmops.model.SecurityContextScope;
 import com.vmops.persistence.AuthorityDAO;
-import com.vmops.persistence.GenericDAO;
 import com.vmops.persistence.ProfileDAO;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public class ProfileDAOTest extends DAOTestBase<Profile>{
  	
 	@PostConstruct
 	public void init() {
-		setDao((GenericDAO) dao);
+		setDao(dao);
 	}
 		
 	@Override

@@ -5,7 +5,6 @@ import com.vmops.model.CurrencyValue;
 import com.vmops.model.Tenant;
 import com.vmops.model.TenantHandle;
 import com.vmops.persistence.AccountTypeDAO;
-import com.vmops.persistence.GenericDAO;
 import com.vmops.persistence.TenantDAO;
 import com.vmops.persistence.TenantHandleDAO;
 import com.vmops.utils.CryptoUtils;
@@ -42,7 +41,7 @@ public class TenantDAOTest extends DAOTestBase<Tenant> {
     public void init() {
         // Hands the injected DAO to the base class before each test, so the inherited checks run
         // against the tenant DAO.
-        setDao((GenericDAO<Tenant, Long>) dao);
+        setDao(dao);
         acctType = accountTypeDAO.getOnDemandPostPaidAccountType();
     }
 
@@ -51,7 +50,7 @@ public class TenantDAOTest extends DAOTestBase<Tenant> {
         // validate requires the currency code USD, so the row loaded by this id must carry that
         // code.
         Tenant tenant = new Tenant("Acme Corp " + random.nextInt(), acctType, getRootUser(),
-                randomAddress(), true, (CurrencyValue) currencyValueDAO.resurrect(Long.valueOf(149)),
+                randomAddress(), true, currencyValueDAO.resurrect(Long.valueOf(149)),
                 getRootUser());
         currencyValueDAO.clear();
         tenant.setAccountId("ACME_" + random.nextInt());

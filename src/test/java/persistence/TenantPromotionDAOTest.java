@@ -6,7 +6,6 @@ import com.vmops.model.Tenant;
 import com.vmops.model.TenantPromotion;
 import com.vmops.persistence.AccountTypeDAO;
 import com.vmops.persistence.CampaignPromotionDAO;
-import com.vmops.persistence.GenericDAO;
 import com.vmops.persistence.PromotionTokenDAO;
 import com.vmops.persistence.TenantPromotionDAO;
 
@@ -45,7 +44,7 @@ public class TenantPromotionDAOTest extends DAOTestBase<TenantPromotion> {
      */
     @PostConstruct
     public void init() {
-        setDao((GenericDAO<TenantPromotion, Long>) dao);
+        setDao(dao);
     }
 
     @Override

@@ -2,7 +2,6 @@ package persistence;
 
 import com.citrix.cpbm.platform.model.UsageData;
 import com.citrix.cpbm.platform.persistence.UsageDataDAO;
-import com.vmops.persistence.GenericDAO;
 
 import java.util.Date;
 
@@ -21,7 +20,7 @@ public class UsageDataDAOTest extends DAOTestBase<UsageData> {
 
     @PostConstruct
     public void init() {
-        setDao((GenericDAO<UsageData, Long>) dao);
+        setDao(dao);
     }
 
     @Override

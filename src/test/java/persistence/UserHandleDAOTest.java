@@ -1,7 +1,6 @@
 package persistence;
 
 import com.vmops.model.UserHandle;
-import com.vmops.persistence.GenericDAO;
 import com.vmops.persistence.UserHandleDAO;
 
 import java.util.HashMap;
@@ -21,7 +20,7 @@ public class UserHandleDAOTest extends DAOTestBase<UserHandle> {
 
     @PostConstruct
     public void init() {
-        setDao((GenericDAO<UserHandle, Long>) userHandleDAO);
+        setDao(userHandleDAO);
     }
 
     @Override

@@ -151,7 +151,7 @@ public class ChannelServiceTest extends ServiceTestsBase {
         // The bundle is bound to the same first instance as its resource type.
         bundle.setServiceInstanceId(connectorManagementService.getCloudTypeServiceInstances().get(0));
 
-        return (ProductBundle) productBundleDAO.save(bundle);
+        return productBundleDAO.save(bundle);
     }
     
     @Test
@@ -669,7 +669,7 @@ public class ChannelServiceTest extends ServiceTestsBase {
     @Test
     public void testGetChannelSettings(){
     	
-    	Channel channel=(Channel)channelDAO.find(13L);
+    	Channel channel=channelDAO.find(13L);
     	ServiceInstance serviceInstance=serviceInstanceDao.getServiceInstance("3c34c33e-7a28-4791-b31e-417925ede02a");
     	Map<String,String> map=new HashMap<String,String>();
     	// Fixture channel 13 has exactly two settings for this service instance.
@@ -684,7 +684,7 @@ public class ChannelServiceTest extends ServiceTestsBase {
     @Test
     public void testZeroChannelSettings(){
     	
-    	Channel channel=(Channel)channelDAO.find(3L);
+    	Channel channel=channelDAO.find(3L);
     	ServiceInstance serviceInstance=serviceInstanceDao.getServiceInstance("3c34c33e-7a28-4791-b31e-417925ede02a");
     	Map<String,String> map=new HashMap<String,String >();
     	map=channelService.getChannelSettings(channel,serviceInstance.getUuid());
@@ -696,7 +696,7 @@ public class ChannelServiceTest extends ServiceTestsBase {
     @Test
     public void testGetChannelSettingsList(){
     	
-    	Channel channel=(Channel)channelDAO.find(13L);
+    	Channel channel=channelDAO.find(13L);
     	ServiceInstance serviceInstance=serviceInstanceDao.getServiceInstance("3c34c33e-7a28-4791-b31e-417925ede02a");
     	List<ServiceInstanceConfig> serviceInstanceConfigs=channelService.getChannelSettingsList(channel,serviceInstance.getUuid());
     	Assert.assertTrue(CollectionUtils.isNotEmpty(serviceInstanceConfigs));
@@ -706,7 +706,7 @@ public class ChannelServiceTest extends ServiceTestsBase {
     @Test
     public void testNoChannelSettingsList(){
     	
-    	Channel channel=(Channel)channelDAO.find(3L);
+    	Channel channel=channelDAO.find(3L);
     	ServiceInstance serviceInstance=serviceInstanceDao.getServiceInstance("3c34c33e-7a28-4791-b31e-417925ede02a");
     	List<ServiceInstanceConfig> serviceInstanceConfigs=channelService.getChannelSettingsList(channel,serviceInstance.getUuid());
     	// CollectionUtils.isNotEmpty is false for both null and an empty list, so either result
@@ -717,7 +717,7 @@ public class ChannelServiceTest extends ServiceTestsBase {
     @Test
     public void testGetChannelSettingsFromTenant(){
     	
-    	Channel channel=(Channel)channelDAO.find(13L);
+    	Channel channel=channelDAO.find(13L);
     	// The tenant is created under channel 13, so its settings lookup must give that channel's
     	// two values.
     	Tenant tenant=createTenant(accountTypeDAO.getDefaultRegistrationAccountType(),channel.getParam());
@@ -733,7 +733,7 @@ public class ChannelServiceTest extends ServiceTestsBase {
     @Test
     public void testNoChannelSettingsFromTenant(){
     	
-    	Channel channel=(Channel)channelDAO.find(3L);
+    	Channel channel=channelDAO.find(3L);
     	Tenant tenant=createTenant(accountTypeDAO.getDefaultRegistrationAccountType(),channel.getParam());
     	ServiceInstance serviceInstance=serviceInstanceDao.getServiceInstance("3c34c33e-7a28-4791-b31e-417925ede02a");
     	Map<String,String> map=new HashMap<String,String>();
@@ -762,7 +762,7 @@ public class ChannelServiceTest extends ServiceTestsBase {
     @Test
     public void testHandlesUpdate(){
     	
-        Channel channel=(Channel)channelDAO.find(3L);
+        Channel channel=channelDAO.find(3L);
         int originalHandleCount= channel.getChannelHandles().size();
         ChannelHandle channelHandle = new ChannelHandle();
         channelHandle.setChannel(channel);
@@ -772,7 +772,7 @@ public class ChannelServiceTest extends ServiceTestsBase {
         channelService.update(channel);
         
         // The channel is read again after the update, so the count reflects what update stored.
-        channel=(Channel)channelDAO.find(3L);
+        channel=channelDAO.find(3L);
         int newHandleCount= channel.getChannelHandles().size();
         
         Assert.assertEquals(originalHandleCount+1, newHandleCount);
@@ -781,7 +781,7 @@ public class ChannelServiceTest extends ServiceTestsBase {
     
     @Test
     public void testUploadCss() {
-		Channel channel=(Channel)channelDAO.find(3L);
+		Channel channel=channelDAO.find(3L);
 		//falls back to the folder "src" when no upload path is configured
 	    Configuration dataPathConfig = configurationService.locateConfigurationByName(com.vmops.portal.config.Configuration.Names.com_citrix_cpbm_portal_settings_images_uploadPath);
 	    if(org.apache.commons.lang.StringUtils.isBlank(dataPathConfig.getValue())) {
@@ -814,7 +814,7 @@ public class ChannelServiceTest extends ServiceTestsBase {
         uploadChannelBrandingFolder.delete();
         File uploadFolder=new File(FilenameUtils.concat(dataPathConfig.getValue(), "channels"));
         uploadFolder.delete();
-        channel=(Channel)channelDAO.find(3L);
+        channel=channelDAO.find(3L);
         // The CSS file name must be stored in the channel's branding configuration, read again
         // here.
         Assert.assertEquals("test.css",channel.getChannelBrandingConfigurations().getCssFileName());
@@ -822,7 +822,7 @@ public class ChannelServiceTest extends ServiceTestsBase {
     
     @Test
     public void testUploadFavicon() {
-    	Channel channel=(Channel)channelDAO.find(3L);
+    	Channel channel=channelDAO.find(3L);
     	//falls back to the folder "src" when no upload path is configured
     	Configuration dataPathConfig = configurationService.locateConfigurationByName(com.vmops.portal.config.Configuration.Names.com_citrix_cpbm_portal_settings_images_uploadPath);
     	if(org.apache.commons.lang.StringUtils.isBlank(dataPathConfig.getValue())) {
@@ -855,7 +855,7 @@ public class ChannelServiceTest extends ServiceTestsBase {
     
     @Test
     public void testResetToDefaults() {
-    	Channel channel=(Channel)channelDAO.find(3L);
+    	Channel channel=channelDAO.find(3L);
     	//falls back to the folder "src" when no upload path is configured
     	Configuration dataPathConfig = configurationService.locateConfigurationByName(com.vmops.portal.config.Configuration.Names.com_citrix_cpbm_portal_settings_images_uploadPath);
     	if(org.apache.commons.lang.StringUtils.isBlank(dataPathConfig.getValue())) {
@@ -878,7 +878,7 @@ public class ChannelServiceTest extends ServiceTestsBase {
     		Assert.fail();
     	}
     	Assert.assertTrue(uploadedFaviconFile.exists());
-    	channel=(Channel)channelDAO.find(3L);
+    	channel=channelDAO.find(3L);
     	Assert.assertEquals("test.png",channel.getChannelBrandingConfigurations().getFavIconImageFileName());
     	channelService.resetChannelBrandingsToDefault(channel);
     	// Resetting clears the favicon name on the channel object that was passed in.
@@ -914,7 +914,7 @@ public class ChannelServiceTest extends ServiceTestsBase {
     @Test
     public void testGetDefaultLocale() {
         //Check for channel with field values
-    	Channel channel=(Channel)channelDAO.find(3L);
+    	Channel channel=channelDAO.find(3L);
     	// Channel 3 has its own locale, time zone, help desk email and phone. Channel 5 below has
     	// none, so the defaults are returned.
     	Assert.assertEquals(channelService.getDefaultLocale(channel).toString(),"ja");
@@ -922,7 +922,7 @@ public class ChannelServiceTest extends ServiceTestsBase {
     	Assert.assertEquals(channelService.getValue(com.vmops.portal.config.Configuration.Names.com_citrix_cpbm_portal_addressbook_helpDeskEmail, channel.getUuid()),"support@portal.example");
     	Assert.assertEquals(channelService.getValue(com.vmops.portal.config.Configuration.Names.com_citrix_cpbm_portal_settings_helpdesk_phone, channel.getUuid()),"555-0100");
     	//Check for channel without field values
-    	channel=(Channel)channelDAO.find(5L);
+    	channel=channelDAO.find(5L);
     	Assert.assertEquals(channelService.getDefaultLocale(channel).toString(),"en_US");
     	Assert.assertEquals(channelService.getDefaultTimeZone(channel),"GMT");
     	Assert.assertEquals(channelService.getValue(com.vmops.portal.config.Configuration.Names.com_citrix_cpbm_portal_addressbook_helpDeskEmail, channel.getUuid()),"helpdesk@portal.example");

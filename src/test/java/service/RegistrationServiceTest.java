@@ -96,7 +96,7 @@ public class RegistrationServiceTest extends ServiceTestsBase {
 			
 			Assert.assertTrue( user.getId() != 0 );
 			Assert.assertTrue( tenant.getId() != 0 );
-			User foundUser = (User)userDAO.find(user.getId());
+			User foundUser = userDAO.find(user.getId());
 			Assert.assertEquals(user, foundUser);
 			
 			// The new user is expected to be created by the portal user, while the tenant is
@@ -106,7 +106,7 @@ public class RegistrationServiceTest extends ServiceTestsBase {
 			// VerifyEmailRequest.
 			Assert.assertFalse(foundUser.isEnabled());
 			
-			Tenant foundTenant = (Tenant)tenantDAO.find( tenant.getId() );
+			Tenant foundTenant = tenantDAO.find( tenant.getId() );
 			Assert.assertEquals( tenant, foundTenant );
 			Assert.assertEquals( getRootUser(), tenant.getCreatedBy() );
 			Assert.assertEquals(foundUser, tenant.getOwner());
@@ -115,7 +115,7 @@ public class RegistrationServiceTest extends ServiceTestsBase {
 			// Each registration must publish exactly two events. The listener is cleared at the
 			// end of each pass so the next count starts from zero.
 			Assert.assertEquals(2, eventListener.getEvents().size());
-			PortalEvent event = (PortalEvent) eventListener.getEvents().get(0);
+			PortalEvent event = eventListener.getEvents().get(0);
 			Assert.assertTrue( event.getPayload() instanceof VerifyEmailRequest );
 			eventListener.clear();
 		}
@@ -125,7 +125,7 @@ public class RegistrationServiceTest extends ServiceTestsBase {
 	public void testRegisterUserNameExists() throws Exception {
 		// Takes the user at index 1, so at least two users must already exist. Reusing that
 		// username must raise UserAlreadyExistsException.
-		User existing = (User) userDAO.findAll(null).get(1);
+		User existing = userDAO.findAll(null).get(1);
 		User user = new User("test", "test", "test@tst.com", existing.getUsername(), "passW0rd", "1-5550100100", "IST", null, null,null);
 		Tenant tenant = new Tenant("New Co", accountTypeDAO.getDefaultSelfRegistrationAccountType(), null, randomAddress(), true, currencyValueDAO.findByCurrencyCode("EUR"), null);
 		service.registerTenant(tenant, user, null,null);
@@ -161,13 +161,13 @@ public class RegistrationServiceTest extends ServiceTestsBase {
 		
 		Assert.assertTrue( user.getId() != 0 );
 		Assert.assertTrue( tenant.getId() != 0 );
-		User foundUser = (User)userDAO.find(user.getId());
+		User foundUser = userDAO.find(user.getId());
 		Assert.assertEquals(user, foundUser);
 		
 		Assert.assertEquals( getPortalUser(), user.getCreatedBy() );
 		Assert.assertFalse(foundUser.isEnabled());
 		
-		Tenant foundTenant = (Tenant)tenantDAO.find( tenant.getId() );
+		Tenant foundTenant = tenantDAO.find( tenant.getId() );
 		Assert.assertEquals( tenant, foundTenant );
 		Assert.assertEquals( getRootUser(), tenant.getCreatedBy() );
 		Assert.assertEquals(foundUser, tenant.getOwner());
@@ -175,7 +175,7 @@ public class RegistrationServiceTest extends ServiceTestsBase {
 		
 		Assert.assertNotNull(eventListener.getEvents());
 		Assert.assertEquals(2, eventListener.getEvents().size());
-		Assert.assertTrue( ((PortalEvent) eventListener.getEvents().get( 0 )).getPayload() instanceof VerifyEmailRequest );
+		Assert.assertTrue( eventListener.getEvents().get( 0 ).getPayload() instanceof VerifyEmailRequest );
 		
 		//test bi-directional relationship
 		Assert.assertEquals(foundUser, foundTenant.getOwner());
@@ -277,13 +277,13 @@ public class RegistrationServiceTest extends ServiceTestsBase {
 			
 			Assert.assertTrue(user.getId() != 0);
 			Assert.assertTrue(tenant.getId() != 0);
-			User foundUser = (User) userDAO.find(user.getId());
+			User foundUser = userDAO.find(user.getId());
 			Assert.assertEquals(user, foundUser);
 
 			Assert.assertEquals(getPortalUser(), user.getCreatedBy());
 			Assert.assertFalse(foundUser.isEnabled());
 
-			Tenant foundTenant = (Tenant) tenantDAO.find(tenant.getId());
+			Tenant foundTenant = tenantDAO.find(tenant.getId());
 			Assert.assertEquals(tenant, foundTenant);
 			Assert.assertEquals(getRootUser(), tenant.getCreatedBy());
 			Assert.assertEquals(foundUser, tenant.getOwner());
@@ -292,7 +292,7 @@ public class RegistrationServiceTest extends ServiceTestsBase {
 			// The event count and payload are the same as in testRegisterTenant, so manual
 			// activation publishes no extra events.
 			Assert.assertEquals(2, eventListener.getEvents().size());
-			PortalEvent event = (PortalEvent) eventListener.getEvents().get(0);
+			PortalEvent event = eventListener.getEvents().get(0);
 			Assert.assertTrue(event.getPayload() instanceof VerifyEmailRequest);
 			eventListener.clear();
 		}
@@ -365,13 +365,13 @@ public class RegistrationServiceTest extends ServiceTestsBase {
 		
 		Assert.assertTrue( user.getId() != 0 );
 		Assert.assertTrue( tenant.getId() != 0 );
-		User foundUser = (User)userDAO.find(user.getId());
+		User foundUser = userDAO.find(user.getId());
 		Assert.assertEquals(user, foundUser);
 		
 		Assert.assertEquals( getPortalUser(), user.getCreatedBy() );
 		Assert.assertFalse(foundUser.isEnabled());
 		
-		Tenant foundTenant = (Tenant)tenantDAO.find( tenant.getId() );
+		Tenant foundTenant = tenantDAO.find( tenant.getId() );
 		Assert.assertEquals( tenant, foundTenant );
 		Assert.assertEquals( getRootUser(), tenant.getCreatedBy() );
 		Assert.assertEquals(foundUser, tenant.getOwner());
@@ -379,7 +379,7 @@ public class RegistrationServiceTest extends ServiceTestsBase {
 		
 		Assert.assertNotNull(eventListener.getEvents());
 		Assert.assertEquals(2, eventListener.getEvents().size());
-		Assert.assertTrue( ((PortalEvent) eventListener.getEvents().get( 0 )).getPayload() instanceof VerifyEmailRequest );
+		Assert.assertTrue( eventListener.getEvents().get( 0 ).getPayload() instanceof VerifyEmailRequest );
 		
 		//test bi-directional relationship
 		Assert.assertEquals(foundUser, foundTenant.getOwner());

@@ -116,7 +116,7 @@ public class ReportServiceTest extends ServiceTestsBase {
 		Assert.assertTrue(newEvents.get(0).getMessage().contains("report.sent"));
 		// Exactly one event must have been published during this test.
 		Assert.assertEquals(1, eventListener.getEvents().size());
-		PortalEvent event = (PortalEvent) eventListener.getEvents().get(0);
+		PortalEvent event = eventListener.getEvents().get(0);
 		Assert.assertTrue(event.getPayload() instanceof SendReport);
 	}
 	@Test
@@ -127,7 +127,7 @@ public class ReportServiceTest extends ServiceTestsBase {
 		reportService.sendReportAsEmail(user.getUsername(), to, "subject",
 				"text", new File("test"));
 		Assert.assertEquals(1, eventListener.getEvents().size());
-		PortalEvent event = (PortalEvent) eventListener.getEvents().get(0);
+		PortalEvent event = eventListener.getEvents().get(0);
 		Assert.assertTrue(event.getPayload() instanceof SendReport);
 	}
 	@Test

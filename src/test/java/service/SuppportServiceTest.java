@@ -96,13 +96,13 @@ public class SuppportServiceTest extends ServiceTestsBase {
 
 		// Profile ids come from fixture data, and these tests pair 8 with the master user, 10 with
 		// the normal user and 11 with the power user.
-		masterUser.setProfile((Profile) profileDAO.find(8L));
+		masterUser.setProfile(profileDAO.find(8L));
 		userdao.save(masterUser);
 		tenant.setOwner(masterUser);
 		tenantDAO.save(tenant);
 
 		User normalUser = createTestUserInTenant(tenant);
-		normalUser.setProfile((Profile) profileDAO.find(10L));
+		normalUser.setProfile(profileDAO.find(10L));
 		userdao.save(normalUser);
 
 		
@@ -213,13 +213,13 @@ public class SuppportServiceTest extends ServiceTestsBase {
 
 		User masterUser = createTestUserInTenant(tenant);
 
-		masterUser.setProfile((Profile) profileDAO.find(8L));
+		masterUser.setProfile(profileDAO.find(8L));
 		userdao.save(masterUser);
 		tenant.setOwner(masterUser);
 		tenantDAO.save(tenant);
 
 		User powerUser = createTestUserInTenant(tenant);
-		powerUser.setProfile((Profile) profileDAO.find(11L));
+		powerUser.setProfile(profileDAO.find(11L));
 		userdao.save(powerUser);
 
 		
@@ -271,13 +271,13 @@ public class SuppportServiceTest extends ServiceTestsBase {
 
 		User masterUser = createTestUserInTenant(tenant);
 
-		masterUser.setProfile((Profile) profileDAO.find(8L));
+		masterUser.setProfile(profileDAO.find(8L));
 		userdao.save(masterUser);
 		tenant.setOwner(masterUser);
 		tenantDAO.save(tenant);
 
 		User normalUser = createTestUserInTenant(tenant);
-		normalUser.setProfile((Profile) profileDAO.find(10L));
+		normalUser.setProfile(profileDAO.find(10L));
 		userdao.save(normalUser);
 
 		// Have Master create and close one ticket
@@ -335,13 +335,13 @@ public class SuppportServiceTest extends ServiceTestsBase {
 
 		User masterUser = createTestUserInTenant(tenant);
 
-		masterUser.setProfile((Profile) profileDAO.find(8L));
+		masterUser.setProfile(profileDAO.find(8L));
 		userdao.save(masterUser);
 		tenant.setOwner(masterUser);
 		tenantDAO.save(tenant);
 
 		User normalUser = createTestUserInTenant(tenant);
-		normalUser.setProfile((Profile) profileDAO.find(10L));
+		normalUser.setProfile(profileDAO.find(10L));
 		userdao.save(normalUser);
 
 		asUser(normalUser);
@@ -372,7 +372,7 @@ public class SuppportServiceTest extends ServiceTestsBase {
 
 		User masterUser = createTestUserInTenant(tenant);
 
-		masterUser.setProfile((Profile) profileDAO.find(8L));
+		masterUser.setProfile(profileDAO.find(8L));
 		userdao.save(masterUser);
 		tenant.setOwner(masterUser);
 		tenantDAO.save(tenant);
@@ -426,13 +426,13 @@ public class SuppportServiceTest extends ServiceTestsBase {
 
 		User masterUser = createTestUserInTenant(tenant);
 
-		masterUser.setProfile((Profile) profileDAO.find(8L));
+		masterUser.setProfile(profileDAO.find(8L));
 		userdao.save(masterUser);
 		tenant.setOwner(masterUser);
 		tenantDAO.save(tenant);
 
 		User normalUser = createTestUserInTenant(tenant);
-		normalUser.setProfile((Profile) profileDAO.find(10L));
+		normalUser.setProfile(profileDAO.find(10L));
 		userdao.save(normalUser);
 
 		asUser(masterUser);
@@ -477,7 +477,7 @@ public class SuppportServiceTest extends ServiceTestsBase {
 
 		User masterUser = createTestUserInTenant(tenant);
 
-		masterUser.setProfile((Profile) profileDAO.find(8L));
+		masterUser.setProfile(profileDAO.find(8L));
 		userdao.save(masterUser);
 		tenant.setOwner(masterUser);
 		tenantDAO.save(tenant);
@@ -542,7 +542,7 @@ public class SuppportServiceTest extends ServiceTestsBase {
 
 		User masterUser = createTestUserInTenant(tenant);
 
-		masterUser.setProfile((Profile) profileDAO.find(8L));
+		masterUser.setProfile(profileDAO.find(8L));
 		userdao.save(masterUser);
 		tenant.setOwner(masterUser);
 		tenantDAO.save(tenant);
@@ -571,7 +571,7 @@ public class SuppportServiceTest extends ServiceTestsBase {
 
 		User masterUser = createTestUserInTenant(tenant);
 
-		masterUser.setProfile((Profile) profileDAO.find(8L));
+		masterUser.setProfile(profileDAO.find(8L));
 		userdao.save(masterUser);
 		tenant.setOwner(masterUser);
 		tenantDAO.save(tenant);

@@ -127,7 +127,7 @@ public class SuspendAccountTest extends ServiceTestsBase {
 		System.out.println("ACTM....."+tenant.getAccountType().isAutoPayRequired());
 		// Statement 41001 is the fixture whose billing period is moved. Both dates are counted
 		// back from the moment the test runs.
-		AccountStatement accountStatement = (AccountStatement) accountStatementDAO.find(Long.valueOf(41001L));
+		AccountStatement accountStatement = accountStatementDAO.find(Long.valueOf(41001L));
 		
 		// Start 15 days ago, end 5 days ago. The lock versus suspend outcome here depends only on
 		// how far back these dates lie.
@@ -205,7 +205,7 @@ public class SuspendAccountTest extends ServiceTestsBase {
 				provisionalAccountStatement.getFinalCharges().compareTo(BigDecimal.ZERO) <= 0 ? 
 						provisionalAccountStatement.getFinalCharges().multiply(new BigDecimal(-1)) : provisionalAccountStatement.getFinalCharges());	
 		
-		AccountStatement accountStatement = (AccountStatement) accountStatementDAO.find(Long.valueOf(41001L));
+		AccountStatement accountStatement = accountStatementDAO.find(Long.valueOf(41001L));
 		
 		changeFieldValue(accountStatement, "billingPeriodStartDate", DateUtils.addDays(new Date(), -15));
 		// Ten days back instead of five is the only change from the lock test.
@@ -259,7 +259,7 @@ public class SuspendAccountTest extends ServiceTestsBase {
 				provisionalAccountStatement.getFinalCharges().compareTo(BigDecimal.ZERO) <= 0 ? 
 						provisionalAccountStatement.getFinalCharges().multiply(new BigDecimal(-1)) : provisionalAccountStatement.getFinalCharges());	
 		
-		AccountStatement accountStatement = (AccountStatement) accountStatementDAO.find(Long.valueOf(41001L));
+		AccountStatement accountStatement = accountStatementDAO.find(Long.valueOf(41001L));
 		
 		changeFieldValue(accountStatement, "billingPeriodStartDate", DateUtils.addDays(new Date(), -20));
 		
@@ -348,7 +348,7 @@ public class SuspendAccountTest extends ServiceTestsBase {
 						provisionalAccountStatement.getFinalCharges().multiply(new BigDecimal(-1)) : provisionalAccountStatement.getFinalCharges());	
 
 		System.out.println("ACTM....."+tenant.getAccountType().isAutoPayRequired());
-		AccountStatement accountStatement = (AccountStatement) accountStatementDAO.find(Long.valueOf(41001L));
+		AccountStatement accountStatement = accountStatementDAO.find(Long.valueOf(41001L));
 		
 		// Start four days ago and end two days ago, both nearer than in any suspension test.
 		changeFieldValue(accountStatement, "billingPeriodStartDate", DateUtils.addDays(new Date(), -4));
@@ -408,7 +408,7 @@ public class SuspendAccountTest extends ServiceTestsBase {
 				provisionalAccountStatement.getFinalCharges().compareTo(BigDecimal.ZERO) <= 0 ? 
 						provisionalAccountStatement.getFinalCharges().multiply(new BigDecimal(-1)) : provisionalAccountStatement.getFinalCharges());	
 		
-		AccountStatement accountStatement = (AccountStatement) accountStatementDAO.find(Long.valueOf(41001L));
+		AccountStatement accountStatement = accountStatementDAO.find(Long.valueOf(41001L));
 		
 		changeFieldValue(accountStatement, "billingPeriodStartDate", DateUtils.addDays(new Date(), -20));
 		changeFieldValue(accountStatement, "billingPeriodEndDate", DateUtils.addDays(new Date(), -10));
@@ -460,7 +460,7 @@ public class SuspendAccountTest extends ServiceTestsBase {
 				provisionalAccountStatement.getFinalCharges().compareTo(BigDecimal.ZERO) <= 0 ? 
 						provisionalAccountStatement.getFinalCharges().multiply(new BigDecimal(-1)) : provisionalAccountStatement.getFinalCharges());	
 		
-		AccountStatement accountStatement = (AccountStatement) accountStatementDAO.find(Long.valueOf(41001L));
+		AccountStatement accountStatement = accountStatementDAO.find(Long.valueOf(41001L));
 		
 		changeFieldValue(accountStatement, "billingPeriodStartDate", DateUtils.addDays(new Date(), -20));
 		
@@ -520,7 +520,7 @@ public class SuspendAccountTest extends ServiceTestsBase {
 				provisionalAccountStatement.getFinalCharges().compareTo(BigDecimal.ZERO) <= 0 ? 
 						provisionalAccountStatement.getFinalCharges().multiply(new BigDecimal(-1)) : provisionalAccountStatement.getFinalCharges());	
 		
-		AccountStatement accountStatement = (AccountStatement) accountStatementDAO.find(Long.valueOf(41001L));
+		AccountStatement accountStatement = accountStatementDAO.find(Long.valueOf(41001L));
 		
 		changeFieldValue(accountStatement, "billingPeriodStartDate", DateUtils.addDays(new Date(), -20));
 		changeFieldValue(accountStatement, "billingPeriodEndDate", DateUtils.addDays(new Date(), -10));
@@ -573,7 +573,7 @@ public class SuspendAccountTest extends ServiceTestsBase {
 				provisionalAccountStatement.getFinalCharges().compareTo(BigDecimal.ZERO) <= 0 ? 
 						provisionalAccountStatement.getFinalCharges().multiply(new BigDecimal(-1)) : provisionalAccountStatement.getFinalCharges());	
 		
-		AccountStatement accountStatement = (AccountStatement) accountStatementDAO.find(Long.valueOf(41001L));
+		AccountStatement accountStatement = accountStatementDAO.find(Long.valueOf(41001L));
 		
 		changeFieldValue(accountStatement, "billingPeriodStartDate", DateUtils.addDays(new Date(), -20));
 		changeFieldValue(accountStatement, "billingPeriodEndDate", DateUtils.addDays(new Date(), -10));
@@ -627,7 +627,7 @@ public class SuspendAccountTest extends ServiceTestsBase {
 				provisionalAccountStatement.getFinalCharges().compareTo(BigDecimal.ZERO) <= 0 ? 
 						provisionalAccountStatement.getFinalCharges().multiply(new BigDecimal(-1)) : provisionalAccountStatement.getFinalCharges());	
 		
-		AccountStatement accountStatement = (AccountStatement) accountStatementDAO.find(Long.valueOf(41001L));
+		AccountStatement accountStatement = accountStatementDAO.find(Long.valueOf(41001L));
 		
 		changeFieldValue(accountStatement, "billingPeriodStartDate", DateUtils.addDays(new Date(), -20));
 		
@@ -662,7 +662,7 @@ public class SuspendAccountTest extends ServiceTestsBase {
 				
 		// 41000 is the other fixture statement. It is also the one the unsettled-statement tests
 		// expect as their answer.
-		AccountStatement accountStatement = (AccountStatement) accountStatementDAO.find(Long.valueOf(41000L));
+		AccountStatement accountStatement = accountStatementDAO.find(Long.valueOf(41000L));
 		
 		changeFieldValue(accountStatement, "billingPeriodStartDate", DateUtils.addDays(new Date(), -20));
 		
@@ -709,7 +709,7 @@ public class SuspendAccountTest extends ServiceTestsBase {
 
 
 		System.out.println("ACTM....."+tenant.getAccountType().isAutoPayRequired());
-		AccountStatement accountStatement = (AccountStatement) accountStatementDAO.find(Long.valueOf(41001L));
+		AccountStatement accountStatement = accountStatementDAO.find(Long.valueOf(41001L));
 		
 		// Start ten days ago, end five days ago, a shorter span than the first lock test.
 		changeFieldValue(accountStatement, "billingPeriodStartDate", DateUtils.addDays(new Date(), -10));
@@ -767,7 +767,7 @@ public class SuspendAccountTest extends ServiceTestsBase {
 				provisionalAccountStatement.getFinalCharges().compareTo(BigDecimal.ZERO) <= 0 ? 
 						provisionalAccountStatement.getFinalCharges().multiply(new BigDecimal(-1)) : provisionalAccountStatement.getFinalCharges());	
 		
-		AccountStatement accountStatement = (AccountStatement) accountStatementDAO.find(Long.valueOf(41001L));
+		AccountStatement accountStatement = accountStatementDAO.find(Long.valueOf(41001L));
 		
 		changeFieldValue(accountStatement, "billingPeriodStartDate", DateUtils.addDays(new Date(), -20));
 		changeFieldValue(accountStatement, "billingPeriodEndDate", DateUtils.addDays(new Date(), -10));
@@ -826,7 +826,7 @@ public class SuspendAccountTest extends ServiceTestsBase {
 				provisionalAccountStatement.getFinalCharges().compareTo(BigDecimal.ZERO) <= 0 ? 
 						provisionalAccountStatement.getFinalCharges().multiply(new BigDecimal(-1)) : provisionalAccountStatement.getFinalCharges());	
 		
-		AccountStatement accountStatement = (AccountStatement) accountStatementDAO.find(Long.valueOf(41001L));
+		AccountStatement accountStatement = accountStatementDAO.find(Long.valueOf(41001L));
 		
 		// Only the start date changes here, so the stored end date of 41001 applies.
 		changeFieldValue(accountStatement, "billingPeriodStartDate", DateUtils.addDays(new Date(), -20));
@@ -902,7 +902,7 @@ public class SuspendAccountTest extends ServiceTestsBase {
 	{
 		Tenant tenant = tenantService.getTenantByParam("accountId", "AA000020",false);
 		
-		AccountStatement Dec2012 = (AccountStatement) accountStatementDAO.find("41000");
+		AccountStatement Dec2012 = accountStatementDAO.find("41000");
 		
 		// The period is shifted one month back at both ends, keeping the length of 41000's period.
 		AccountStatement Nov2012 = new AccountStatement(tenant, DateUtils.addMonths(Dec2012.getBillingPeriodStartDate(),-1), DateUtils.addMonths(Dec2012.getBillingPeriodEndDate(),-1));

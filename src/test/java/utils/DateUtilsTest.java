@@ -201,29 +201,29 @@ public class DateUtilsTest {
 		// Leap year Date
 		inputCal.set(2012, 1, 29);	
 		outputCal.set(2013, 1, 28);
-		date = DateUtils.addMonths((Date)inputCal.getTime(),12);
+		date = DateUtils.addMonths(inputCal.getTime(),12);
 		// Both calendars share one time of day, and the two dates are compared only to the second.
 		Assert.assertEquals(DateUtils.truncate(outputCal.getTime(),Calendar.SECOND),DateUtils.truncate(date,Calendar.SECOND));
 		// Month End Date
 		inputCal.set(2012, 2, 31);
 		outputCal.set(2012,3,30);
-		date = DateUtils.addMonths((Date)inputCal.getTime(),1);
+		date = DateUtils.addMonths(inputCal.getTime(),1);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Assert.assertEquals(sdf.format(outputCal.getTime()),sdf.format(date));
 		// Adding more than one month
 		inputCal.set(2012, 2, 31);
 		outputCal.set(2012,5, 30);
-		date = DateUtils.addMonths((Date)inputCal.getTime(),3);
+		date = DateUtils.addMonths(inputCal.getTime(),3);
 		Assert.assertEquals(outputCal.getTime(),date);		
 		// Adding months in different month
 		inputCal.set(2012, 0, 1);
 		outputCal.set(2012, 3, 1);
-		date = DateUtils.addMonths((Date)inputCal.getTime(),3);
+		date = DateUtils.addMonths(inputCal.getTime(),3);
 		Assert.assertEquals(outputCal.getTime(),date);
 		// Adding months in different month and end month
 		inputCal.set(2012, 0, 1);
 		outputCal.set(2012, 6, 1);
-		date = DateUtils.addMonths((Date)inputCal.getTime(),6);
+		date = DateUtils.addMonths(inputCal.getTime(),6);
 		Assert.assertEquals(outputCal.getTime(),date);
 	}
 	

@@ -144,7 +144,7 @@ public class BootstrapThread implements Runnable {
      * imported, then reloads the messages.
      */
     private void importApplicationResources(String symbolicName) throws IOException, InvalidSyntaxException {
-        String resourceVersion = (String) bundle.getHeaders().get(RESOURCE_VERSION_HEADER);
+        String resourceVersion = bundle.getHeaders().get(RESOURCE_VERSION_HEADER);
         if (resourceVersion == null) {
             return;
         }
