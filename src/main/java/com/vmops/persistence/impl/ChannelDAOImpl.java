@@ -130,7 +130,6 @@ public class ChannelDAOImpl extends GenericHibernateDAO<Channel, Long> implement
 
     @Override
     public long countTenants(Channel channel) {
-        Long count = first("select count(*) from Tenant where sourceChannel = ?", channel);
-        return count;
+        return first("select count(*) from Tenant where sourceChannel = ?", channel);
     }
 }

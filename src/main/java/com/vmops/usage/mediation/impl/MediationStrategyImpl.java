@@ -2,7 +2,6 @@ package com.vmops.usage.mediation.impl;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -92,8 +91,7 @@ public class MediationStrategyImpl implements MediationStrategy {
             return Collections.singletonList(value);
         }
         List<String> values = new ArrayList<String>();
-        for (String item : Arrays.asList(value.substring(LIST_START.length(), value.length() - LIST_END.length())
-                .split(","))) {
+        for (String item : value.substring(LIST_START.length(), value.length() - LIST_END.length()).split(",")) {
             values.add(item.trim());
         }
         return values;

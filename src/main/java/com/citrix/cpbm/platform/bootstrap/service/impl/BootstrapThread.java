@@ -167,8 +167,8 @@ public class BootstrapThread implements Runnable {
                 }
                 files.get(basename).put(locale, entry);
             }
-            for (Map.Entry<String, Map<Locale, URL>> basename : files.entrySet()) {
-                applicationResourceImporter.importFiles(basename.getKey(), basename.getValue());
+            for (Map.Entry<String, Map<Locale, URL>> basenameFiles : files.entrySet()) {
+                applicationResourceImporter.importFiles(basenameFiles.getKey(), basenameFiles.getValue());
             }
         }
         if (changeLog == null) {
