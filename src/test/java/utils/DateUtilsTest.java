@@ -157,15 +157,14 @@ public class DateUtilsTest {
 	public void testaddOneDay() {
 		Date curDate = new Date();
 		Date nextDate=DateUtils.addOneDay(curDate);
-		// 86,400,000 ms is 24 hours of elapsed time.
-		Assert.assertEquals(86400000L, nextDate.getTime()-curDate.getTime());
+		Assert.assertEquals(ONE_DAY, nextDate.getTime()-curDate.getTime());
 	}
 
 	@Test
 	public void testminusOneDay() {
 		Date curDate=new Date();
 		Date prevDate=DateUtils.minusOneDay(curDate);
-		Assert.assertEquals(86400000L, curDate.getTime()-prevDate.getTime());
+		Assert.assertEquals(ONE_DAY, curDate.getTime()-prevDate.getTime());
 	}
 
 	@Test
