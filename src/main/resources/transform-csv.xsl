@@ -3,7 +3,7 @@
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:output method="text" encoding="UTF-8"/>
 
-  <!-- A TestJSR303Model (utils/TransformerTest): a header, then one row per address, each row
+  <!-- A TestJSR303Model: a header, then one row per address, each row
        repeating the model's own fields. -->
   <xsl:template match="/TestJSR303Model">
     <xsl:text>ipAddress,givenDate,blank,checkValue,url,cCardValue,street&#10;</xsl:text>

@@ -1,4 +1,4 @@
--- Rows of the tests' own scenarios, run after the schema and the seed rows (seed.sql) are in. One statement a line; each part adds its rows under its own heading.
+-- Rows of the tests' own scenarios, run after the schema and the seed rows (seed.sql) are in. One statement a line; rows are grouped under a heading per area.
 -- Core: the ops user, tenants AA000002 and AA000001 with its owner 2_retail1, a tenant handle, the default sequence
 INSERT INTO users (id, uuid, firstName, lastName, email, username, password, phone, timeZone, locale, enabled, profile_id, created_by, createdAt, updatedAt) VALUES (3, 'a9e3c2e4-0000-4000-8000-000000000003', 'Ops', 'User', 'ops@portal.example', 'opsuser', 'password', '1-5550100100', 'GMT', 'en_US', true, 2, 1, '2012-01-01 00:00:00', '2012-01-01 00:00:00');
 INSERT INTO users (id, uuid, firstName, lastName, email, username, password, phone, timeZone, locale, enabled, profile_id, created_by, createdAt, updatedAt) VALUES (4, 'a9e3c2e4-0000-4000-8000-000000000004', 'Retail', 'Owner', 'retail1@portal.example', '2_retail1', 'password', '1-5550100100', 'GMT', 'en_US', true, 8, 1, '2012-01-01 00:00:00', '2012-01-01 00:00:00');

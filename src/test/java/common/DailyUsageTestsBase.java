@@ -18,7 +18,7 @@ import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 /**
- * Base of the usage jobs: mediates usage records and writes the daily usage. A job's own rows live
+ * Base of the usage tests: mediates usage records and writes the daily usage. A test's own rows live
  * in the data set /dataset/NAME.sql, which initializeDB commits and resetDbBack removes again with
  * /dataset/NAME-reset.sql.
  */
